@@ -1,0 +1,82 @@
+package com.raldetia.livescore.livesoccerhd.model;
+
+import android.content.Context;
+
+import com.google.a.a.c;
+import com.lib.AppUtils;
+
+import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+/**
+ * Serializable so a match can be passed between screens as an Intent extra; formattedDate and
+ * selected travel with it.
+ */
+public class Match implements Serializable {
+
+    @c(a = "league")
+    public String league;
+
+    @c(a = "home_team_name")
+    public String homeTeamName;
+
+    @c(a = "home_team_logo")
+    public String homeTeamLogo;
+
+    @c(a = "home_team_score")
+    public String homeTeamScore;
+
+    @c(a = "away_team_name")
+    public String awayTeamName;
+
+    @c(a = "away_team_logo")
+    public String awayTeamLogo;
+
+    @c(a = "away_team_score")
+    public String awayTeamScore;
+
+    @c(a = "kickoff_date")
+    public String kickoffDate;
+
+    //: VIDEO
+    @c(a = "thumbnail")
+    public String thumbnail;
+
+    @c(a = "link_play")
+    public String linkPlay;
+
+    @c(a = "link_full_match")
+    public String linkFullMatch;
+
+    @c(a = "link_first_half")
+    public String linkFirstHalf;
+
+    @c(a = "link_second_half")
+    public String linkSecondHalf;
+
+    @c(a = "content")
+    public String content;
+
+    private String formattedDate;
+    public boolean selected = false;
+
+    /**
+     * Parses kickoffDate as a bare yyyy-MM-dd date in Asia/Ho_Chi_Minh and caches the formatted
+     * result. If parsing fails, null is returned and the parse is tried again on the next call.
+     * Any time part after the date is ignored by parse.
+     */
+    public String formatKickoffDate(Context context) {
+        if (formattedDate == null) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
+            try {
+                formattedDate = AppUtils.formatDate(simpleDateFormat.parse(kickoffDate).getTime());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        return formattedDate;
+    }
+}

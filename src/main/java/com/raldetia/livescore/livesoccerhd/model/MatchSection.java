@@ -1,0 +1,115 @@
+package com.raldetia.livescore.livesoccerhd.model;
+
+import com.google.a.a.c;
+import com.lib.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * A list row that is either a match or a header. Headers are built with removed set to true and
+ * carry their title in sectionTitle.
+ */
+public class MatchSection {
+
+    @c(a = "home_team_name")
+    public String homeTeamName;
+
+    @c(a = "home_team_logo")
+    public String homeTeamLogo;
+
+    @c(a = "away_team_name")
+    public String awayTeamName;
+
+    @c(a = "away_team_logo")
+    public String awayTeamLogo;
+
+    @c(a = "league_name")
+    public String leagueName;
+
+    @c(a = "kickoff_at")
+    public String kickoffAt;
+
+    public boolean removed = false;
+    public String sectionTitle;
+
+    public MatchSection(boolean removed, String sectionTitle) {
+        this.removed = removed;
+        this.sectionTitle = sectionTitle;
+    }
+
+    /**
+     * Rebuilds the list in place as a header followed by its matches for each league. Leagues keep
+     * the order in which they first appear. Old headers, which have removed set to true, are
+     * dropped first, so calling this again does not stack headers.
+     */
+    public static void groupByLeague(ArrayList<MatchSection> matches) {
+        // Walks backwards so removing an element does not shift the items still to be visited.
+        for (int i = matches.size() - 1; i >= 0; i--) {
+            MatchSection match = matches.get(i);
+            if (match.removed) {
+                matches.remove(match);
+            }
+        }
+
+        ArrayList<String> leagues = new ArrayList<>();
+        ArrayList<ArrayList<MatchSection>> leagueMatchesList = new ArrayList<>();
+        for (MatchSection match : matches) {
+            int index = leagues.indexOf(match.leagueName);
+            if (index < 0) {
+                leagues.add(match.leagueName);
+                leagueMatchesList.add(new ArrayList<MatchSection>());
+                index = leagues.size() - 1;
+            }
+            leagueMatchesList.get(index).add(match);
+        }
+
+        ArrayList<MatchSection> newList = new ArrayList<>();
+        for (int i = 0; i < leagueMatchesList.size(); i++) {
+            if (leagueMatchesList.get(i).size() > 0) {
+                newList.add(new MatchSection(true, leagues.get(i)));
+                newList.addAll(leagueMatchesList.get(i));
+            }
+        }
+        matches.clear();
+        matches.addAll(newList);
+    }
+
+    /**
+     * Same as groupByLeague, but the key is the kickoff day as dd/MM/yyyy. For example,
+     * "2020-03-05 19:00:00" falls under the header "05/03/2020".
+     */
+    public static void groupByDate(ArrayList<MatchSection> matches) {
+        for (int i = matches.size() - 1; i >= 0; i--) {
+            MatchSection match = matches.get(i);
+            if (match.removed) {
+                matches.remove(match);
+            }
+        }
+
+        ArrayList<String> dates = new ArrayList<>();
+        ArrayList<ArrayList<MatchSection>> dateMatchesList = new ArrayList<>();
+        for (MatchSection match : matches) {
+            int index = dates.indexOf(
+                    AppUtils.convertDateFormat(match.kickoffAt,
+                            "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy")
+            );
+
+            if (index < 0) {
+                dates.add(AppUtils.convertDateFormat(match.kickoffAt, "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy"));
+                dateMatchesList.add(new ArrayList<MatchSection>());
+                index = dates.size() - 1;
+            }
+            dateMatchesList.get(index).add(match);
+        }
+
+        ArrayList<MatchSection> newList = new ArrayList<>();
+        for (int i = 0; i < dateMatchesList.size(); i++) {
+            if (dateMatchesList.get(i).size() > 0) {
+                newList.add(new MatchSection(true, dates.get(i)));
+                newList.addAll(dateMatchesList.get(i));
+            }
+        }
+        matches.clear();
+        matches.addAll(newList);
+    }
+}
