@@ -1,16 +1,17 @@
 package com.raldetia.livescore.livesoccerhd;
 
-import android.support.e.b_2;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
-import b.a.a.a.c;
+import io.fabric.sdk.android.Fabric;
 
-import com.facebook.a.g;
-import com.facebook.m;
-import com.lib.core.AdManager;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.lib.ads.AdManager;
 import com.lib.core.AppSetup;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
-public class AFApp extends b_2 {
+public class AFApp extends MultiDexApplication {
 
     /**
      * Startup order matters: the analytics, push, ad and setup libraries are initialised here
@@ -19,15 +20,15 @@ public class AFApp extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        m.a(getApplicationContext());
-        g.a(this);
-        aj.b(this).a(aj.l.Notification).a(true).a();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         AppSetup.init(this);
 
-        c.a(this, new com.a.a.a_2());
-        AdManager.init(this);
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        AdManager.initAds(this);
 
-        android.support.e.a_2.a(this);
+        MultiDex.install(this);
     }
 
 }

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.raldetia.livescore.livesoccerhd.R;
 import com.raldetia.livescore.livesoccerhd.b.RestApi;
 import com.raldetia.livescore.livesoccerhd.model.AppInfo;
-import com.bumptech.glide.e_2;
-import com.google.a.e;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.lib.AppUtils;
 
 import java.util.ArrayList;
@@ -60,11 +60,11 @@ public class MoreAppsAct extends AnalyticsActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 AppInfo app = apps.get(i);
-                AppUtils.openAppInStore(MoreAppsAct.this, app.bundleId);
+                AppUtils.openPlayStore(MoreAppsAct.this, app.bundleId);
             }
         });
 
-        try { i().c(); } catch (Exception e) {}
+        try { getSupportActionBar().hide(); } catch (Exception e) {}
     }
 
     /**
@@ -73,18 +73,18 @@ public class MoreAppsAct extends AnalyticsActivity {
      */
     private void loadApps() {
         progressBar.setVisibility(View.VISIBLE);
-        new RestApi(this).get("https://appserver.example/api/app/get-apps?type=android", new t() {
+        new RestApi(this).get("https://appserver.example/api/app/get-apps?type=android", new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    apps = new e().a(s, new com.google.a.c.a_2<ArrayList<AppInfo>>() {}.b());
+                    apps = new Gson().fromJson(s, new com.google.gson.reflect.TypeToken<ArrayList<AppInfo>>() {}.getType());
                     mListView.setAdapter(new AppsAdapter());
                 } catch (Exception e) {}
             }
 
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -121,7 +121,7 @@ public class MoreAppsAct extends AnalyticsActivity {
 
             AppInfo app = apps.get(i);
             ImageView iconView = (ImageView) view.findViewById(R.id.appIcon);
-            e_2.a(MoreAppsAct.this).a(app.icon).a(iconView);
+            Glide.with(MoreAppsAct.this).load(app.icon).into(iconView);
             ((TextView) view.findViewById(R.id.appName)).setText(app.appName);
             ((TextView) view.findViewById(R.id.appDesc)).setText(app.description);
             return view;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.raldetia.livescore.livesoccerhd.R;
 import com.raldetia.livescore.livesoccerhd.b.RestApi;
 import com.raldetia.livescore.livesoccerhd.model.InAppNotification;
@@ -23,7 +23,7 @@ import com.lib.AppUtils;
 /**
  * Shows one in-app notification page and reports it as read once the page has loaded.
  */
-public class NotiDetailAct extends android.support.v7.app.c {
+public class NotiDetailAct extends android.support.v7.app.AppCompatActivity {
 
     @BindView(R.id.tvActionBarTitle)
     TextView titleView;
@@ -108,8 +108,8 @@ public class NotiDetailAct extends android.support.v7.app.c {
      */
     void markAsRead() {
         String url = "https://appserver.example/api/notification/" + notification.notificationId + "/read";
-        p params = new p();
-        params.b("device_id", AppUtils.getDeviceId(this));
+        RequestParams params = new RequestParams();
+        params.put("device_id", AppUtils.getDeviceId(this));
 
         RestApi restApi = new RestApi(this);
         restApi.disableErrorDialogs();

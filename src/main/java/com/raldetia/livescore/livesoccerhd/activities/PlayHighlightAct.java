@@ -168,7 +168,7 @@ public class PlayHighlightAct extends AnalyticsActivity {
         }  else { // changed to portrait
             header.setVisibility(View.VISIBLE);
             // Ads and links stay hidden if the video is still fullscreen.
-            if (!videoWebView.fullscreen) { // only show ad layout & alternative links in portrait mode
+            if (!videoWebView.isFullscreen) { // only show ad layout & alternative links in portrait mode
                 adViewContainer.setVisibility(View.VISIBLE);
                 layoutAlternativeLinks.setVisibility(View.VISIBLE);
             }

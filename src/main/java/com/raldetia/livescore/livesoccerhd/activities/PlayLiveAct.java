@@ -28,7 +28,7 @@ import com.raldetia.livescore.livesoccerhd.views.VideoWebView;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.e.c_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -192,7 +192,7 @@ public class PlayLiveAct extends AnalyticsActivity {
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "Exo2"),
                 new DefaultBandwidthMeter());
-        new c_2();
+        new DefaultExtractorsFactory();
         // This is the MediaSource representing the media to be played.
         return new HlsMediaSource(mUri, mediaDataSourceFactory,
                 mainHandler, null);
@@ -202,7 +202,7 @@ public class PlayLiveAct extends AnalyticsActivity {
 
         player.prepare(buildMediaSource(url));
 
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     /**
@@ -227,7 +227,7 @@ public class PlayLiveAct extends AnalyticsActivity {
                 videoWebView.setVisibility(View.GONE);
                 videoWebView.webView.loadUrl("http://empty.com");//Stop loading video
             } else {
-                player.j();
+                player.stop();
                 playerView.setVisibility(View.GONE);
 
                 videoWebView.webView.loadUrl(url);
@@ -247,7 +247,7 @@ public class PlayLiveAct extends AnalyticsActivity {
         long ticks = match.getKickoffDate().getTime() - System.currentTimeMillis() - 900000L;//Show 15 mins before match
 
         if (ticks > 0 && links != null && links.size() == 0) {
-            countdownView.a(ticks);
+            countdownView.start(ticks);
             // Each call sets a new end listener, replacing any earlier one.
             countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
@@ -265,7 +265,7 @@ public class PlayLiveAct extends AnalyticsActivity {
      * can run many times. It hides the countdown's parent container, not just the view.
      */
     private void showVideoControls() {
-        countdownView.a();
+        countdownView.stop();
         ((ViewGroup) countdownView.getParent()).setVisibility(View.GONE);
         layoutVideoControls.setVisibility(View.VISIBLE);
     }
@@ -401,7 +401,7 @@ public class PlayLiveAct extends AnalyticsActivity {
                 new DefaultTrackSelector(videoTrackSelectionFactory));
 
         // Show the loading indicator while buffering
-        player.a(new Player.DefaultEventListener() {
+        player.addListener(new Player.DefaultEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // The spinner shows only while buffering; the IDLE state leaves it as it was.
@@ -421,7 +421,7 @@ public class PlayLiveAct extends AnalyticsActivity {
     }
 
     private void releasePlayer() {
-        player.i();
+        player.release();
     }
 
     @Override
@@ -486,16 +486,16 @@ public class PlayLiveAct extends AnalyticsActivity {
      * show; the child listener keeps links in sync.
      */
     private void loadMatchStreams() {
-        dbRef = FirebaseDatabase.a().b();
+        dbRef = FirebaseDatabase.getInstance().getReference();
 
-        dbRef.a("matches").a(match.matchId).a("streams").a(new ValueEventListener() {
+        dbRef.child("matches").child(match.matchId).child("streams").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
                 try {
                     // Any child under streams reveals the controls. With no children the countdown
                     // keeps running.
-                    if (snapshot.b() > 0)
+                    if (snapshot.getChildrenCount() > 0)
                         showVideoControls();
                 } catch (Exception ignored) {
                     //No data at firebase
@@ -509,14 +509,14 @@ public class PlayLiveAct extends AnalyticsActivity {
             }
         });
 
-        dbRef.a("matches").a(match.matchId).a("streams").a(new ChildEventListener() {
+        dbRef.child("matches").child(match.matchId).child("streams").addChildEventListener(new ChildEventListener() {
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -524,7 +524,7 @@ public class PlayLiveAct extends AnalyticsActivity {
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 //Delete
                 try {
-                    String url = dataSnapshot.a().toString();
+                    String url = dataSnapshot.getValue().toString();
                     // Removal matches by URL string. If the same URL was added twice, only the
                     // first copy goes.
                     links.remove(url);
@@ -536,9 +536,9 @@ public class PlayLiveAct extends AnalyticsActivity {
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 try {
-                    String url = dataSnapshot.a().toString();
+                    String url = dataSnapshot.getValue().toString();
                     links.add(url);
                     linkAdapter.notifyDataSetChanged();
                     // Only the first link to arrive autoplays; later ones are just listed.

@@ -16,7 +16,10 @@ import com.lib.ads.AdManager;
  */
 public class SplashActivity extends AnalyticsActivity {
 
-
+    @Override
+    public String getScreenName() {
+        return "Splash";
+    }
 
     final void goToHome() {
         Intent i = new Intent(this, HomeAct.class);

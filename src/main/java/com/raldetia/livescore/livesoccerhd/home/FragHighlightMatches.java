@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.raldetia.livescore.livesoccerhd.R;
-import com.raldetia.livescore.livesoccerhd.activities.BaseFragment;
+import com.raldetia.livescore.livesoccerhd.activities.AnalyticsFragmentActivity;
 import com.raldetia.livescore.livesoccerhd.activities.PlayHighlightAct;
 import com.raldetia.livescore.livesoccerhd.b.RestApi;
 import com.raldetia.livescore.livesoccerhd.model.Match;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Fragment listing match highlights in pages, with swipe-to-refresh reloading from page 1 and
  * endless scrolling appending the next page.
  */
-public class FragHighlightMatches extends BaseFragment {
+public class FragHighlightMatches extends AnalyticsFragmentActivity {
 
     @BindView(R.id.lvHighlight) RecyclerView lvHighlight;
     @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout;
@@ -52,14 +52,14 @@ public class FragHighlightMatches extends BaseFragment {
     HighlightAdapter adapter;
 
     private void setupViews() {
-        layoutManager = new LinearLayoutManager(o());
-        layoutManager.b(1);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(1);
         lvHighlight.setLayoutManager(layoutManager);
         // The adapter shares this list rather than copying it, so clearing or appending to matches
         // changes what the RecyclerView shows once notified.
         adapter=new HighlightAdapter(matches);
         lvHighlight.setAdapter(adapter);
-        lvHighlight.a(new EndlessScrollListener(layoutManager) {
+        lvHighlight.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override public void onLoadMore() {
                 // Guard against requesting pages after the server has signalled the end of the
                 // list.
@@ -84,7 +84,7 @@ public class FragHighlightMatches extends BaseFragment {
      */
     private void loadMatches(final int pageToLoad) {
         swipeRefreshLayout.setRefreshing(true);
-        RestApi restApi=new RestApi(q());
+        RestApi restApi=new RestApi(getActivity());
         restApi.loadHighlights(pageToLoad, restApi.new JsonResponseHandler() {
             @Override
             public void onResult(boolean success, Object result) {
@@ -133,11 +133,11 @@ public class FragHighlightMatches extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Cast fails with ClassCastException if this fragment is attached to anything other than
         // HomeAct.
-        activity= (HomeAct) q();
+        activity= (HomeAct) getActivity();
     }
 
     @Override
@@ -174,22 +174,22 @@ public class FragHighlightMatches extends BaseFragment {
                 Match previousMatch=items.get(position-1);
                 // Headers are set both ways on every bind because holders are recycled and may
                 // carry the previous row's visibility.
-                if (match.formatKickoffDate(q()).equals(previousMatch.formatKickoffDate(q())))
+                if (match.formatKickoffDate(getActivity()).equals(previousMatch.formatKickoffDate(getActivity())))
                      holder.tvHighlightTitle.setVisibility(View.GONE);
                 else{
                     holder.tvHighlightTitle.setVisibility(View.VISIBLE);
-                    holder.tvHighlightTitle.setText(match.formatKickoffDate(q()));
+                    holder.tvHighlightTitle.setText(match.formatKickoffDate(getActivity()));
                 }
             }else {
                 holder.tvHighlightTitle.setVisibility(View.VISIBLE);
-                holder.tvHighlightTitle.setText(match.formatKickoffDate(q()));
+                holder.tvHighlightTitle.setText(match.formatKickoffDate(getActivity()));
             }
 
             // Image loading failures are only logged so the text fields below still get bound.
             try{
-                Glide.with(o()).load(match.thumbnail).into(holder.imgHighlightThumbnail);
-                Glide.with(o()).load(match.homeTeamLogo).into(holder.imgHighlightLogoA);
-                Glide.with(o()).load(match.awayTeamLogo).into(holder.imgHighlightLogoB);
+                Glide.with(getContext()).load(match.thumbnail).into(holder.imgHighlightThumbnail);
+                Glide.with(getContext()).load(match.homeTeamLogo).into(holder.imgHighlightLogoA);
+                Glide.with(getContext()).load(match.awayTeamLogo).into(holder.imgHighlightLogoB);
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -215,7 +215,7 @@ public class FragHighlightMatches extends BaseFragment {
             int layoutId;
             // Demo data uses a different row layout; both layouts must contain every view id
             // HighlightHolder binds.
-            if (RestApi.isDemoData(q())) {
+            if (RestApi.isDemoData(getActivity())) {
                 inflater = LayoutInflater.from(parent.getContext());
                 layoutId = R.layout.highlight_item_demo;
             } else {
@@ -226,7 +226,7 @@ public class FragHighlightMatches extends BaseFragment {
         }
 
         private void playHighlight(Match match){
-            Intent intent = new Intent(q(), PlayHighlightAct.class);
+            Intent intent = new Intent(getActivity(), PlayHighlightAct.class);
             intent.putExtra("matchPlay",match);
             startActivity(intent);
         }

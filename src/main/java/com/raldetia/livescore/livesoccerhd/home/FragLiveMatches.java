@@ -45,7 +45,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.lib.AppUtils;
-import com.lib.PrefManager;
+import com.lib.Prefs;
 import com.lib.ads.AdCallback;
 import com.lib.ads.AdManager;
 
@@ -78,11 +78,11 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (HomeAct) q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (HomeAct) getActivity();
         databaseRef = FirebaseDatabase.getInstance().getReference();
-        interstitial = new AdManager(q());
+        interstitial = new AdManager(getActivity());
     }
 
     @Override
@@ -96,16 +96,16 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
      * the list are affected.
      */
     final void observeMatchStatus() {
-        databaseRef.a("matches")
+        databaseRef.child("matches")
                 .addChildEventListener(new ChildEventListener() {
                     @Override
-                    public void a(DataSnapshot dataSnapshot, String s) {
+                    public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         try {
                             // A snapshot key matches by equals() against matchId. Keys with no
                             // loaded match change nothing, but the list is still redrawn.
                             for (Object match : matches) {
                                 if (match instanceof UpcomingMatch) {
-                                    if (dataSnapshot.d().equals(((UpcomingMatch) match).matchId)) {
+                                    if (dataSnapshot.getKey().equals(((UpcomingMatch) match).matchId)) {
                                         ((UpcomingMatch) match).selected = true;
                                     }
                                 }
@@ -123,7 +123,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                         try {
                             for (Object match : matches) {
                                 if (match instanceof UpcomingMatch) {
-                                    if (dataSnapshot.d().equals(((UpcomingMatch) match).matchId)) {
+                                    if (dataSnapshot.getKey().equals(((UpcomingMatch) match).matchId)) {
                                         ((UpcomingMatch) match).selected = false;
                                     }
                                 }
@@ -134,12 +134,12 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                     }
 
                     @Override
-                    public void b(DataSnapshot dataSnapshot, String s) {
+                    public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
                     }
 
                     @Override
-                    public void c(DataSnapshot dataSnapshot, String s) {
+                    public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
                     }
 
@@ -181,11 +181,11 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
             // Logo loading failures are only logged, so the rest of the row still binds.
             final UpcomingMatch match = items.get(position);
             try {
-                Glide.with(o())
+                Glide.with(getContext())
                         .load(match.homeTeamLogo)
                         .into(holder.imgLiveLogoA);
 
-                Glide.with(o())
+                Glide.with(getContext())
                         .load(match.awayTeamLogo)
                         .into(holder.imgLiveLogoB);
             } catch (Exception e) {
@@ -198,7 +198,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
             } else {
                 holder.tvLiveOnGoing.setVisibility(View.GONE);
             }
-            if (RestApi.isDemoMode(q())) {
+            if (RestApi.isDemoData(getActivity())) {
                 holder.tvLiveOnGoing.setVisibility(View.GONE);
             }
             holder.tvLiveNameA.setText(match.homeTeamName);
@@ -206,7 +206,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
 
             // kickoffAt must be in "yyyy-MM-dd HH:mm:ss" form. Time, day label and reminder math
             // all parse it with this pattern.
-            holder.tvLiveTime.setText(AppUtils.formatDate(match.kickoffAt, "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+            holder.tvLiveTime.setText(AppUtils.convertDateFormat(match.kickoffAt, "yyyy-MM-dd HH:mm:ss", "HH:mm"));
             holder.tvLiveDate.setText(AppUtils.formatDayLabel(AppUtils.parseDateMillis(match.kickoffAt, "yyyy-MM-dd HH:mm:ss")));
             // The day label is bold only for today or tomorrow.
             if (AppUtils.isToday(match.getKickoffDate().getTime()) || AppUtils.isTomorrow(match.getKickoffDate().getTime())) {
@@ -226,7 +226,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
 
             // The reminder state lives in preferences under "alarm_" + matchId, so it survives
             // rebinding and restarts. The holder flag is only a per-row copy.
-            boolean isTrackedAlarm = PrefManager.getInstance(q()).getBoolean("alarm_" + match.matchId, false);
+            boolean isTrackedAlarm = Prefs.getInstance(getActivity()).getBoolean("alarm_" + match.matchId, false);
 
             if (isTrackedAlarm) {
                 holder.alarmOn = true;
@@ -254,11 +254,11 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                         alarmManager.cancel(PendingIntent.getBroadcast(activity, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-                        Toast.makeText(o(), "You are cancelled notification", Toast.LENGTH_LONG).show();
-                        PrefManager.getInstance(q()).remove("alarm_" + match.matchId);
+                        Toast.makeText(getContext(), "You are cancelled notification", Toast.LENGTH_LONG).show();
+                        Prefs.getInstance(getActivity()).remove("alarm_" + match.matchId);
                     } else {
                         String matchName = match.homeTeamName + " vs " + match.awayTeamName;
-                        String matchDate = AppUtils.formatDate(match.kickoffAt, "yyyy-MM-dd HH:mm:ss", "HH:mm dd/MM");
+                        String matchDate = AppUtils.convertDateFormat(match.kickoffAt, "yyyy-MM-dd HH:mm:ss", "HH:mm dd/MM");
 
                         // Delay until 15 minutes before kickoff. Example: kickoff 20:00, now 19:00
                         // gives 60 − 15 = 45 minutes (2,700,000 ms). Zero or negative means the
@@ -266,17 +266,17 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                         long timeDispatch = AppUtils.parseDateMillis(match.kickoffAt, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis() - 15 * DateUtils.MINUTE_IN_MILLIS;
                         showAlarmDialog(matchName, matchDate, timeDispatch, holder, match.matchId);
 
-                        PrefManager.getInstance(q()).put("alarm_" + match.matchId, true);
+                        Prefs.getInstance(getActivity()).put("alarm_" + match.matchId, true);
                     }
                 }
             });
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (RestApi.isDemoMode(q())) {
+                    if (RestApi.isDemoData(getActivity())) {
                         return;
                     }
-                    boolean logged = User.isLoggedIn(q());
+                    boolean logged = User.isLoggedIn(getActivity());
                     boolean displayAd;
                     if (logged) {
                         // showInterstitial returning true means an ad is shown, and the match
@@ -306,7 +306,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
         }
 
         private void openMatch(UpcomingMatch match) {
-            Intent i = new Intent(q(), PlayLiveAct.class);
+            Intent i = new Intent(getActivity(), PlayLiveAct.class);
             i.putExtra("matchPlay", match);
             startActivity(i);
         }
@@ -317,10 +317,10 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
          * OK just closes the dialog without scheduling.
          */
         public void showAlarmDialog(String matchName, String matchDate, long timeDispatch, final LiveHolder holder, final String matchId) {
-            LayoutInflater li = LayoutInflater.from(o());
+            LayoutInflater li = LayoutInflater.from(getContext());
             final View contentView = li.inflate(R.layout.alert_schedule, null);
-            final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(activity).b();
-            alertDialog.setView(contentView, AppUtils.dpToPx(o(), 32), 0, AppUtils.dpToPx(o(), 32), 0);
+            final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(activity).create();
+            alertDialog.setView(contentView, AppUtils.dpToPixels(getContext(), 32), 0, AppUtils.dpToPixels(getContext(), 32), 0);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             TextView tvTime = ButterKnife.findById(contentView, R.id.tvTimeProgrammer);
@@ -328,11 +328,11 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
             TextView tvCancel = ButterKnife.findById(contentView, R.id.tvCancel);
             TextView tvOk = ButterKnife.findById(contentView, R.id.tvOk);
             if (timeDispatch <= 0) {
-                tvTime.setText(FragLiveMatches.this.a(R.string.live));
+                tvTime.setText(FragLiveMatches.this.getString(R.string.live));
                 tvRemind.setVisibility(View.GONE);
                 tvCancel.setVisibility(View.GONE);
             } else {
-                tvTime.setText(FragLiveMatches.this.a(R.string.live) + " " + matchDate);
+                tvTime.setText(FragLiveMatches.this.getString(R.string.live) + " " + matchDate);
             }
 
             tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -365,7 +365,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
          */
         private void scheduleAlarm(Notification notification, long timeDispatch, LiveHolder holder, String matchId) {
             Intent notificationIntent = new Intent(activity, LiveAlarmReceiver.class);
-            notificationIntent.putExtra(LiveAlarmReceiver.EXTRA_NOTIFICATION_ID, timeDispatch);
+            notificationIntent.putExtra(LiveAlarmReceiver.EXTRA_NOTIFICATION_ID, (int) timeDispatch);
             notificationIntent.putExtra(LiveAlarmReceiver.EXTRA_NOTIFICATION, notification);
             notificationIntent.setData(Uri.parse("custom://" + matchId));
             notificationIntent.setAction(String.valueOf(matchId));
@@ -384,9 +384,9 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
 
         private Notification buildNotification(String matchName, long timeDispatch) {
             Intent resultIntent = new Intent(activity, HomeAct.class);
-            TaskStackBuilder stackBuilder = TaskStackBuilder.a((Context) activity);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create((Context) activity);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            stackBuilder.a(resultIntent);
+            stackBuilder.addNextIntent(resultIntent);
             // The request code is the delay cast to int. Delays over about 24.8 days
             // (Integer.MAX_VALUE ms) wrap around, which only affects which PendingIntent is
             // reused.
@@ -415,7 +415,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
         public LiveHolder inflateHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater;
             View itemView;
-            if (RestApi.isDemoMode(q())) {
+            if (RestApi.isDemoData(getActivity())) {
                 inflater = LayoutInflater.from(parent.getContext());
                 itemView = inflater.inflate(R.layout.upcoming_item_demo, parent, false);
             } else {
@@ -477,7 +477,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
      */
     private void loadMatches() {
         swipeRefreshLayout.setRefreshing(true);
-        final RestApi restApi = new RestApi(q());
+        final RestApi restApi = new RestApi(getActivity());
         restApi.loadUpcomingMatches(restApi.new JsonResponseHandler() {
             @Override
             public void onResult(boolean success, Object obj) {
@@ -489,7 +489,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                 }
                 // The status listener is attached only outside demo mode, whether or not the load
                 // succeeded.
-                if (!RestApi.isDemoMode(q())) {
+                if (!RestApi.isDemoData(getActivity())) {
                     observeMatchStatus();
                 }
                 swipeRefreshLayout.setRefreshing(false);
@@ -502,8 +502,8 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
      * Pull-to-refresh reruns the full load.
      */
     private void setupViews() {
-        layoutManager = new LinearLayoutManager(o());
-        layoutManager.b(OrientationHelper.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         lvLive.setLayoutManager(layoutManager);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -515,7 +515,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

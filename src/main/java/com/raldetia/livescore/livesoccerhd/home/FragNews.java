@@ -62,7 +62,7 @@ public class FragNews extends AnalyticsFragmentActivity {
      * The item travels under the "post" extra, so the receiving screen must read that key.
      */
     private void openNews(News item) {
-        Intent intent = new Intent(q(), NewsAct.class);
+        Intent intent = new Intent(getActivity(), NewsAct.class);
         intent.putExtra("post", item);
         startActivity(intent);
     }
@@ -75,15 +75,15 @@ public class FragNews extends AnalyticsFragmentActivity {
 
         // The column count comes from a resource, so the grid can differ per screen configuration.
         // The same manager is handed to the scroll listener below.
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(o(), getResources().getInteger(R.integer.news_grid_columns));
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), getResources().getInteger(R.integer.news_grid_columns));
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
         // Spacing is 16dp converted to pixels for the current display density.
-        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(AppUtils.dpToPixels(q(), 16));
-        listView.a(gridSpacingDecoration);
+        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(AppUtils.dpToPixels(getActivity(), 16));
+        listView.addItemDecoration(gridSpacingDecoration);
         listView.setAdapter(adapter);
 
-        listView.a(new EndlessScrollListener(linearLayoutManager) {
+        listView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
 
             @Override
             public void onLoadMore() {
@@ -114,8 +114,8 @@ public class FragNews extends AnalyticsFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This fragment must be hosted by HomeAct; any other host throws ClassCastException here.
-        homeActivity = (HomeAct) q();
-        adManager = new AdManager(q());
+        homeActivity = (HomeAct) getActivity();
+        adManager = new AdManager(getActivity());
     }
 
     @Override
@@ -129,8 +129,8 @@ public class FragNews extends AnalyticsFragmentActivity {
      */
     public void loadNews(int page) {
         swipeRefreshLayout.setRefreshing(true);
-        RestApi restApi = new RestApi(q());
-        new RestApi(q()).loadNews(page, restApi.new JsonResponseHandler() {
+        RestApi restApi = new RestApi(getActivity());
+        new RestApi(getActivity()).loadNews(page, restApi.new JsonResponseHandler() {
             @Override
             public void onResult(boolean success, Object data) {
                 if(success) {
@@ -186,7 +186,7 @@ public class FragNews extends AnalyticsFragmentActivity {
 
         public void bindNews(final NewsHolder holder, int pos) {
             final News news1 = news.get(pos);
-            Glide.with(q()).load(news1.thumbnail)
+            Glide.with(getActivity()).load(news1.thumbnail)
                     .into(holder.newsThumbnail);
             holder.newsTitle.setText(news1.title);
             // Blank or whitespace-only descriptions hide the view. Holders are recycled, so the
@@ -222,13 +222,13 @@ public class FragNews extends AnalyticsFragmentActivity {
             holder.btnShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.shareText(q(), news1.getContentUrl());
+                    AppUtils.shareText(getActivity(), news1.getContentUrl());
                 }
             });
         }
 
         public NewsHolder createNewsHolder(ViewGroup parent, int viewType) {
-            return new NewsHolder(LayoutInflater.from(q()).inflate(R.layout.news_item, null));
+            return new NewsHolder(LayoutInflater.from(getActivity()).inflate(R.layout.news_item, null));
         }
     }
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.raldetia.livescore.livesoccerhd.R;
 import com.raldetia.livescore.livesoccerhd.activities.AnalyticsFragmentActivity;
 import com.raldetia.livescore.livesoccerhd.b.RestApi;
@@ -67,18 +67,18 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
     private LinearLayoutManager layoutManager;
 
     private void setupList() {
-        layoutManager = new LinearLayoutManager(o());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lvTimeTable.setLayoutManager(layoutManager);
         timeTableAdapter = new TimeTableAdapter(matches);
         lvTimeTable.setAdapter(timeTableAdapter);
 
         //Pagination
-        lvTimeTable.a(new RecyclerView.OnScrollListener() {
+        lvTimeTable.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItem = layoutManager.p();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Only downward scrolls that reach the last row start a load. The loading flag
                 // keeps a second request from starting while one is pending.
                 if (dy > 0) {
@@ -102,8 +102,8 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
     private void loadMatches(final int page) {
         progressBar.setVisibility(View.VISIBLE);
         loading = true;
-        p requestParams = new p();
-        requestParams.a(PrefKeys.pageKey, page);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put(PrefKeys.pageKey, page);
         apiClient.loadSchedule(requestParams, apiClient.new JsonResponseHandler() {
             @Override
             public void onResult(boolean success, Object data) {
@@ -154,7 +154,7 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        apiClient = new RestApi(o());
+        apiClient = new RestApi(getContext());
     }
 
 
@@ -172,10 +172,10 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
         switch (view.getId()) {
             case R.id.tvTimeTableDay:
                 tvTimeTableDay.setBackgroundResource(R.drawable.bg_filter_time_table_league);
-                tvTimeTableDay.setTextColor(ContextCompat.getColor(o(), R.color.white));
+                tvTimeTableDay.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
                 tvTimeTableLeague.setBackground(null);
-                tvTimeTableLeague.setTextColor(ContextCompat.getColor(o(), R.color.colorPrimary));
+                tvTimeTableLeague.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
 
                 filterType = 1;
                 // The adapter holds this same list object, so whatever groupByDate changes in it
@@ -185,10 +185,10 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
                 break;
             case R.id.tvTimeTableLeague:
                 tvTimeTableLeague.setBackgroundResource(R.drawable.bg_filter_time_table_league);
-                tvTimeTableLeague.setTextColor(ContextCompat.getColor(o(), R.color.white));
+                tvTimeTableLeague.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
                 tvTimeTableDay.setBackground(null);
-                tvTimeTableDay.setTextColor(ContextCompat.getColor(o(), R.color.colorPrimary));
+                tvTimeTableDay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
 
                 filterType = 0;
                 MatchSection.groupByLeague(matches);
@@ -273,8 +273,8 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
                 holder.tvTimeTableTitle.setVisibility(View.GONE);
                 // Logo load errors are printed and ignored, so the rest of the row still binds.
                 try {
-                    Glide.with(o()).load(match.homeTeamLogo).into(holder.imgTimeTableLogoA);
-                    Glide.with(o()).load(match.awayTeamLogo).into(holder.imgTimeTableLogoB);
+                    Glide.with(getContext()).load(match.homeTeamLogo).into(holder.imgTimeTableLogoA);
+                    Glide.with(getContext()).load(match.awayTeamLogo).into(holder.imgTimeTableLogoB);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -293,7 +293,7 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
             }
 
             // Demo data hides the title even for header entries, overriding the branch above.
-            if (RestApi.isDemoData(q())) {
+            if (RestApi.isDemoData(getActivity())) {
                 holder.tvTimeTableTitle.setVisibility(View.GONE);
             }
         }
@@ -302,7 +302,7 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
             View view;
             // Demo mode inflates a different row layout. It must still contain every id
             // ScheduleHolder binds, since all of them are required.
-            if (RestApi.isDemoData(q())) {
+            if (RestApi.isDemoData(getActivity())) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_table_item_demo, parent, false);
             } else {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_table_item, parent, false);

@@ -20,7 +20,7 @@ import com.raldetia.livescore.livesoccerhd.activities.GridSpacingDecoration;
 import com.raldetia.livescore.livesoccerhd.activities.PlayVideoAct;
 import com.raldetia.livescore.livesoccerhd.b.RestApi;
 import com.raldetia.livescore.livesoccerhd.model.Video;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lib.AppUtils;
 import com.lib.ads.AdCallback;
 import com.lib.ads.AdManager;
@@ -48,14 +48,14 @@ public class FragVideoList extends AnalyticsFragmentActivity {
 
     private void playVideo(Video video) {
         Intent intent;
-        intent = new Intent(q(), PlayVideoAct.class);
+        intent = new Intent(getActivity(), PlayVideoAct.class);
         intent.putExtra("videoObj", video);
-        a(intent);
+        startActivity(intent);
     }
 
     private void loadVideos() {
         swipeRefreshLayout.setRefreshing(true);
-        RestApi videoLoader = new RestApi(q());
+        RestApi videoLoader = new RestApi(getActivity());
         videoLoader.loadVideos(videoLoader.new JsonResponseHandler() {
             @Override
             public void onResult(boolean success, Object result) {
@@ -80,16 +80,16 @@ public class FragVideoList extends AnalyticsFragmentActivity {
 
     private void setupViews() {
         // Two columns per row.
-        layoutManager = new GridLayoutManager(q(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         // The list's own size does not change with its contents, which lets RecyclerView skip
         // relayout on adapter changes.
         lvVideo.setHasFixedSize(true);
         lvVideo.setLayoutManager(layoutManager);
         // Spacing is 8 dp, converted to pixels for the current density.
-        lvVideo.a(new GridSpacingDecoration(AppUtils.dpToPixels(q(), 8)));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        lvVideo.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPixels(getActivity(), 8)));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
 
             }
@@ -98,7 +98,7 @@ public class FragVideoList extends AnalyticsFragmentActivity {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.p_video, container, false);
         // Binding must come before setupViews and loadVideos, which use the bound fields.
         ButterKnife.bind(this, view);
@@ -113,16 +113,16 @@ public class FragVideoList extends AnalyticsFragmentActivity {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // This throws ClassCastException unless q() returns a HomeAct.
-        homeAct = (HomeAct) q();
-        videoLoader = new RestApi(o());
-        adManager = new AdManager(q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This throws ClassCastException unless getActivity() returns a HomeAct.
+        homeAct = (HomeAct) getActivity();
+        videoLoader = new RestApi(getContext());
+        adManager = new AdManager(getActivity());
     }
 
 
-    public class VideoAdapter extends RecyclerView.a_2<VideoAdapter.VideoHolder> {
+    public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
 
         private ArrayList<Video> videos;
 
@@ -134,17 +134,17 @@ public class FragVideoList extends AnalyticsFragmentActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return videos.size();
         }
 
         @Override
-        public VideoAdapter.VideoHolder a(ViewGroup parent, int viewType) {
+        public VideoAdapter.VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return inflateHolder(parent, viewType);
         }
 
         @Override
-        public void a(VideoAdapter.VideoHolder holder, final int position) {
+        public void onBindViewHolder(VideoAdapter.VideoHolder holder, final int position) {
             bindVideo(holder, position);
         }
 
@@ -152,9 +152,9 @@ public class FragVideoList extends AnalyticsFragmentActivity {
             final Video video = videos.get(Pos);
             // A failed thumbnail load is only logged, so the title still gets bound.
             try {
-                e_2.b(FragVideoList.this.o())
-                        .a(video.thumbnail)
-                        .a(holder.imgVideoThumbnail);
+                Glide.with(FragVideoList.this.getContext())
+                        .load(video.thumbnail)
+                        .into(holder.imgVideoThumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -185,7 +185,7 @@ public class FragVideoList extends AnalyticsFragmentActivity {
         }
 
 
-        public class VideoHolder extends RecyclerView.x {
+        public class VideoHolder extends RecyclerView.ViewHolder {
 
             View itemView;
             @BindView(R.id.imgVideoThumbnail)

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.raldetia.livescore.livesoccerhd.R;
 import com.raldetia.livescore.livesoccerhd.activities.AnalyticsFragmentActivity;
 import com.raldetia.livescore.livesoccerhd.activities.NotiListAct;
@@ -117,12 +117,12 @@ public class HomeAct extends AppCompatActivity implements
 
     private void initFirebase() {
         startTime = System.currentTimeMillis();
-        database = FirebaseDatabase.a();
-        rootRef = database.b();
-        dataRef = rootRef.a(Keys.FEEDBACK_NODE);
+        database = FirebaseDatabase.getInstance();
+        rootRef = database.getReference();
+        dataRef = rootRef.child(Keys.FEEDBACK_NODE);
     }
     private void setupViewPager() {
-        final TabPagerAdapter adapter = new TabPagerAdapter(g());
+        final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // Tab order depends on the demo flag. Normal data gives live, highlights, videos, news.
         // Demo data gives scheduled, videos, news. Tab positions therefore differ between the two
         // modes.
@@ -141,7 +141,7 @@ public class HomeAct extends AppCompatActivity implements
         mSlidingTabs.setSelectedIndicatorColors(getResources().getColor(R.color.colorAccent));
         mSlidingTabs.setDividerColors(Color.parseColor("#30ffffff"));
         mSlidingTabs.setViewPager(mViewPager);
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -171,10 +171,10 @@ public class HomeAct extends AppCompatActivity implements
      * Opens the left drawer when it is closed and closes it when it is open.
      */
     public void toggleDrawer() {
-        if (mDrawerLayout.g(Gravity.LEFT)) {
-            mDrawerLayout.f(Gravity.LEFT);
+        if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            mDrawerLayout.closeDrawer(Gravity.LEFT);
         } else {
-            mDrawerLayout.e(Gravity.LEFT);
+            mDrawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
@@ -195,7 +195,7 @@ public class HomeAct extends AppCompatActivity implements
         if (RestApi.isDemoData(this)) {
             return false;
         }
-        boolean dontShow = Prefs.get(this).getBoolean(Keys.FB_GROUP_JOINED, false);
+        boolean dontShow = Prefs.getInstance(this).getBoolean(Keys.FB_GROUP_JOINED, false);
         if (dontShow) {
             return false;
         }
@@ -208,7 +208,7 @@ public class HomeAct extends AppCompatActivity implements
             return false;
         }
 
-        long latestShowed = Prefs.get(this).getLong(Keys.FB_GROUP_LAST_PROMPT, 0L);
+        long latestShowed = Prefs.getInstance(this).getLong(Keys.FB_GROUP_LAST_PROMPT, 0L);
         // The dialog is throttled to once per 30 minutes (1,800,000 ms) after a close. A missing
         // timestamp defaults to 0, so the first prompt is never blocked by this check.
         if (System.currentTimeMillis() - latestShowed < 30 * 60 * 1000) {
@@ -228,11 +228,11 @@ public class HomeAct extends AppCompatActivity implements
         dialog.findViewById(R.id.btnJoin).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                String fanpageId = FirebaseRemoteConfig.a().b("fanpageId");
+                String fanpageId = FirebaseRemoteConfig.getInstance().getString("fanpageId");
                 AppUtils.openFacebookPage(fanpageId, HomeAct.this);
                 // Joining marks the group as joined, which suppresses this dialog permanently.
                 // Unlike closing, it does not finish the activity.
-                Prefs.get(HomeAct.this).put(Keys.FB_GROUP_JOINED, true);
+                Prefs.getInstance(HomeAct.this).put(Keys.FB_GROUP_JOINED, true);
                 dialog.dismiss();
             }
 
@@ -240,7 +240,7 @@ public class HomeAct extends AppCompatActivity implements
         dialog.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Prefs.get(HomeAct.this).put(Keys.FB_GROUP_LAST_PROMPT, System.currentTimeMillis());
+                Prefs.getInstance(HomeAct.this).put(Keys.FB_GROUP_LAST_PROMPT, System.currentTimeMillis());
                 dialog.dismiss();
                 HomeAct.this.finish();
             }
@@ -251,42 +251,42 @@ public class HomeAct extends AppCompatActivity implements
     }
 
     private void initFacebook() {
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
     }
 
     private void initGoogleClient() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .a(getString(R.string.server_client_id))
-                .a(new Scope("profile"))
-                .a(getString(R.string.server_client_id), false)
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(getString(R.string.server_client_id))
+                .requestScopes(new Scope("profile"))
+                .requestServerAuthCode(getString(R.string.server_client_id), false)
+                .build();
 
 // Build a GoogleApiClient with access to the Google Sign-In API and the
 // options specified by gso.
         googleApiClient = new GoogleApiClient.Builder(this)
-                .a(this, this)
-                .a(com.google.android.gms.auth.api.Auth.e, gso)
-                .b();
+                .enableAutoManage(this, this)
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     private void startGoogleSignIn() {
-        Intent signInIntent = Auth.h.a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, requestCode301);
     }
 
     private void handleGoogleSignIn(GoogleSignInResult result) {
         // On a successful sign-in, the Google account details are exchanged for a session through
         // socialLogin. The avatar is sent only when the account has a photo.
-        if (result.c()) {
+        if (result.isSuccess()) {
             showProgress();
-            final GoogleSignInAccount acct = result.a();
-            p params = new p();
-            params.b("email", acct.c());
-            params.b("gg_id", acct.a());
-            params.b("auth_token", acct.i());
-            if (acct.h() != null) {
-                params.b("avatar", acct.h().toString());
+            final GoogleSignInAccount acct = result.getSignInAccount();
+            RequestParams params = new RequestParams();
+            params.put("email", acct.getEmail());
+            params.put("gg_id", acct.getId());
+            params.put("auth_token", acct.getIdToken());
+            if (acct.getPhotoUrl() != null) {
+                params.put("avatar", acct.getPhotoUrl().toString());
             }
 
             final RestApi restApi = new RestApi(this);
@@ -329,8 +329,8 @@ public class HomeAct extends AppCompatActivity implements
             public void onClick(View v) {
                 // Any previous Facebook session is logged out first, so the login always starts
                 // from a fresh account choice.
-                LoginManager.a().b();
-                LoginManager.a().a(callbackManager, new FacebookCallback<LoginResult>() {
+                LoginManager.getInstance().logOut();
+                LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onCancel() {
                         AppUtils.showMessage(HomeAct.this, null, getString(R.string.you_must_login_to_continue_use_app), null);
@@ -344,22 +344,22 @@ public class HomeAct extends AppCompatActivity implements
                     @Override
                     public void onSuccess(final LoginResult loginResult) {
                         showProgress();
-                        GraphRequest request = GraphRequest.a(
-                                loginResult.a(),
+                        GraphRequest request = GraphRequest.newMeRequest(
+                                loginResult.getAccessToken(),
                                 new GraphRequest.GraphJSONObjectCallback() {
                                     @Override
                                     public void onCompleted(
                                             JSONObject object,
                                             GraphResponse response) {
-                                        p params = new p();
+                                        RequestParams params = new RequestParams();
                                         // A Graph response without an id, email or name throws
                                         // here. The progress bar is hidden and the error message
                                         // is shown instead of a server login being attempted.
                                         try {
-                                            params.b("fb_id", object.getString("id"));
-                                            params.b("email", object.getString("email"));
-                                            params.b("name", object.getString("name"));
-                                            params.b("access_token", loginResult.a().d());
+                                            params.put("fb_id", object.getString("id"));
+                                            params.put("email", object.getString("email"));
+                                            params.put("name", object.getString("name"));
+                                            params.put("access_token", loginResult.getAccessToken().getToken());
                                             RestApi restApi = new RestApi(HomeAct.this);
                                             restApi.socialLogin(params, restApi.new JsonResponseHandler() {
                                                 @Override
@@ -384,11 +384,11 @@ public class HomeAct extends AppCompatActivity implements
                         // name are used above.
                         parameters.putString("fields",
                                 "id,first_name,last_name,name,email,gender,birthday");
-                        request.a(parameters);
-                        request.j();
+                        request.setParameters(parameters);
+                        request.executeAsync();
                     }
                 });
-                LoginManager.a().a(HomeAct.this, Arrays.asList(
+                LoginManager.getInstance().logInWithReadPermissions(HomeAct.this, Arrays.asList(
                         "email", "public_profile", "user_friends"));
             }
         });
@@ -484,12 +484,12 @@ public class HomeAct extends AppCompatActivity implements
         // Every result is forwarded to the Facebook callback manager first, whatever the request
         // code. This lets the Facebook login flow receive its own result.
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         // 301 is the Google sign-in request and 302 is the notification list. Returning from the
         // list refreshes the unread badge.
         if (requestCode == requestCode301) {
-            GoogleSignInResult result = Auth.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignIn(result);
         }
         if (requestCode == requestCode302) {
@@ -499,7 +499,7 @@ public class HomeAct extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        long ratedTime = Prefs.get(this).getLong(Keys.RATE_LATER_TIME, 0L);
+        long ratedTime = Prefs.getInstance(this).getLong(Keys.RATE_LATER_TIME, 0L);
         // The rate prompt is skipped, and the plain exit path taken, in three cases: a "rate
         // later" time is stored and is either negative or under 7 days old (604,800,000 ms), the
         // activity started less than 5 minutes ago (300,000 ms), or forceExitPrompt is set. A
@@ -546,7 +546,7 @@ public class HomeAct extends AppCompatActivity implements
                         // The feedback is pushed as a new child under the feedback node. The
                         // activity finishes 1 second after completion, whether or not an error was
                         // reported.
-                        dataRef.a().a(postValues, new DatabaseReference.CompletionListener() {
+                        dataRef.push().setValue(postValues, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError error, DatabaseReference ref) {
 
@@ -602,7 +602,7 @@ public class HomeAct extends AppCompatActivity implements
             public void onClick(View v) {
                 // "No" stores the current time, which suppresses the rate prompt for 7 days, and
                 // then offers the feedback form instead.
-                Prefs.get(HomeAct.this).put(Keys.RATE_LATER_TIME, System.currentTimeMillis());
+                Prefs.getInstance(HomeAct.this).put(Keys.RATE_LATER_TIME, System.currentTimeMillis());
                 showFeedbackDialog();
                 dialog.dismiss();
             }
@@ -612,7 +612,7 @@ public class HomeAct extends AppCompatActivity implements
             public void onClick(View v) {
                 AppUtils.openPlayStore(HomeAct.this, getPackageName());
                 // After going to the store, SHOW_RATE is stored as false.
-                Prefs.get(HomeAct.this).put(Keys.SHOW_RATE, false);
+                Prefs.getInstance(HomeAct.this).put(Keys.SHOW_RATE, false);
                 dialog.dismiss();
                 finish();
             }
@@ -634,13 +634,13 @@ public class HomeAct extends AppCompatActivity implements
         // The menu fragment is added only on a fresh start. After recreation the fragment manager
         // has already restored it, so it is looked up instead of being added a second time.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = g().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
             menuFragment = new FragMenu();
-            ft.a(R.id.left_drawer, menuFragment);
-            ft.c();
+            ft.add(R.id.left_drawer, menuFragment);
+            ft.commit();
         } else {
-            menuFragment = (FragMenu) g().a(R.id.flMenu);
+            menuFragment = (FragMenu) getSupportFragmentManager().findFragmentById(R.id.left_drawer);
         }
         // ButterKnife binding below needs this layout inflated first. Otherwise the bound views
         // would not be found.
@@ -651,6 +651,7 @@ public class HomeAct extends AppCompatActivity implements
         initFacebook();
         initGoogleClient();
         checkUpgrade();
+        requireLoginCheck();
         // The tab fragments must exist before setupViewPager, which hands them to the adapter.
         liveMatchesFragment = new FragLiveMatches();
         highlightMatchesFragment = new FragHighlightMatches();
@@ -680,7 +681,7 @@ public class HomeAct extends AppCompatActivity implements
     }
 
     public void checkUpgrade() {
-        long newVersionCode = FirebaseRemoteConfig.a().a("prod_version_code");
+        long newVersionCode = FirebaseRemoteConfig.getInstance().getLong("prod_version_code");
         long currentVersionCode = AppUtils.getVersionCode(this);
 
         // A version code of -1 means the installed version could not be read, so no upgrade prompt
@@ -696,7 +697,7 @@ public class HomeAct extends AppCompatActivity implements
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            final String versionLink = FirebaseRemoteConfig.a().b("prod_version_link");
+            final String versionLink = FirebaseRemoteConfig.getInstance().getString("prod_version_link");
             dialog.findViewById(R.id.btnUpgradeNow).setOnClickListener(new View.OnClickListener() {
                 // This handler does not dismiss the dialog, so the prompt is still showing when
                 // the user returns.
@@ -712,7 +713,7 @@ public class HomeAct extends AppCompatActivity implements
                 }
             });
 
-            boolean require_upgrade = FirebaseRemoteConfig.a().c("require_upgrade");
+            boolean require_upgrade = FirebaseRemoteConfig.getInstance().getBoolean("require_upgrade");
             View btnCancel = dialog.findViewById(R.id.btnUpgradeCancel);
             if (require_upgrade) {
                 btnCancel.setVisibility(View.GONE);
@@ -736,7 +737,7 @@ public class HomeAct extends AppCompatActivity implements
     }
 
     public void requireLoginCheck() {
-        boolean require_login = FirebaseRemoteConfig.a().c("require_login");
+        boolean require_login = FirebaseRemoteConfig.getInstance().getBoolean("require_login");
         // The login dialog is shown only when remote config requires login and no user is logged
         // in.
         if (!User.isLoggedIn(this) && require_login) {
@@ -745,10 +746,10 @@ public class HomeAct extends AppCompatActivity implements
     }
 
     public void logout() {
-        final KProgressHUD progress = KProgressHUD.a(HomeAct.this).a();
-        p requestParams = new p();
+        final KProgressHUD progress = KProgressHUD.create(HomeAct.this).show();
+        RequestParams requestParams = new RequestParams();
         User user = User.load(this);
-        requestParams.b("auth_token", user.authToken);
+        requestParams.put("auth_token", user.authToken);
         RestApi restApi = new RestApi(this);
         restApi.post("https://api.example/api/v2/logout", requestParams, restApi.new JsonResponseHandler() {
             @Override
@@ -756,12 +757,12 @@ public class HomeAct extends AppCompatActivity implements
                 // Local sign-out from Google, Facebook and the stored user runs whatever the
                 // server replied, so the app always ends logged out with ads re-enabled.
                 if (googleApiClient != null) {
-                    com.google.android.gms.auth.api.Auth.h.b(HomeAct.this.googleApiClient);
+                    com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(HomeAct.this.googleApiClient);
                 }
-                LoginManager.a().b();
+                LoginManager.getInstance().logOut();
                 User.logout(HomeAct.this);
                 menuFragment.refreshUserInfo();
-                progress.c();
+                progress.dismiss();
 
                 AdManager.setAdsEnabled(true);
             }

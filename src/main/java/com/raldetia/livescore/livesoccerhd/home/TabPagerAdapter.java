@@ -2,7 +2,7 @@ package com.raldetia.livescore.livesoccerhd.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.raldetia.livescore.livesoccerhd.activities.AnalyticsFragmentActivity;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter whose pages are the added fragments, in the order they were added.
  */
-class TabPagerAdapter extends s {
+class TabPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     public TabPagerAdapter(FragmentManager fm) {
@@ -20,7 +20,7 @@ class TabPagerAdapter extends s {
 
     // Fragment shown on the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Throws for a position outside 0 to size minus one.
         return fragments.get(position);
     }
@@ -28,26 +28,26 @@ class TabPagerAdapter extends s {
     public void addFragment(Fragment fragment) {
         fragments.add(fragment);
         // Tells the pager the page set changed, so each addition shows up at once.
-        c();
+        notifyDataSetChanged();
     }
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     // Page title: the screen name of analytics fragments, otherwise the fragment tag, upper-cased
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         Fragment fragment = fragments.get(position);
         String screenName;
         if (fragment instanceof AnalyticsFragmentActivity) {
             screenName = ((AnalyticsFragmentActivity) fragment).getScreenName();
         } else {
-            // Falls back to the value of fragment.j() when the fragment has no screen name of its
+            // Falls back to the value of fragment.getTag() when the fragment has no screen name of its
             // own.
-            screenName = fragment.j();
+            screenName = fragment.getTag();
         }
 
         // A null name is passed through unchanged instead of failing on toUpperCase().

@@ -23,7 +23,7 @@ import com.raldetia.livescore.livesoccerhd.model.User;
 import com.raldetia.livescore.livesoccerhd.activities.MoreAppsAct;
 import com.raldetia.livescore.livesoccerhd.activities.SchedulesActivity;
 import com.raldetia.livescore.livesoccerhd.activities.StandingsActivity;
-import com.raldetia.livescore.livesoccerhd.config.AppConfig;
+import com.raldetia.livescore.livesoccerhd.b.RestApi;
 import com.raldetia.livescore.livesoccerhd.home.HomeAct;
 import com.raldetia.livescore.livesoccerhd.payment.PaymentActivity;
 import com.bumptech.glide.Glide;
@@ -66,7 +66,7 @@ public class FragMenu extends Fragment {
             menuAdapter.clear();
         }
 
-        boolean isDemo = AppConfig.isDemo(getActivity());
+        boolean isDemo = RestApi.isDemoData(getActivity());
 
         menuAdapter.add(new MenuEntry(getString(R.string.schedules), R.drawable.ico_m_schedule, R.drawable.ico_m_schedule));
         menuAdapter.add(new MenuEntry(getString(R.string.standings), R.drawable.icon_standings, R.drawable.icon_standings));
@@ -105,7 +105,7 @@ public class FragMenu extends Fragment {
                     AppUtils.shareApp(getActivity());
                 else if (me.title.equals(getString(R.string.chat_with_us))
                         || me.title.equals(getString(R.string.join_facebook_group_menu))) {
-                    AppUtils.openFanpage(FirebaseRemoteConfig.getInstance().getString("fanpageId"), getActivity());
+                    AppUtils.openFacebookPage(FirebaseRemoteConfig.getInstance().getString("fanpageId"), getActivity());
                 } else if (me.title.equals(getString(R.string.more_apps))) {
                     Intent intent = new Intent(getActivity(), MoreAppsAct.class);
                     startActivity(intent);
@@ -151,8 +151,8 @@ public class FragMenu extends Fragment {
 
     // Keeps a reference to the hosting home screen
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be a HomeAct, otherwise this cast throws.
         home = (HomeAct) getActivity();
     }
@@ -173,7 +173,7 @@ public class FragMenu extends Fragment {
             if (user.vip != null) {
                 // For example, 12 remaining days shows as "VIP 12" followed by the remaining_days
                 // text.
-                tvMemberType.setText("VIP " + user.vip.remainingDays + " " + getString(R.string.remaining_days));
+                tvMemberType.setText("VIP " + user.vip.days + " " + getString(R.string.remaining_days));
                 tvMemberType.setVisibility(View.VISIBLE);
             } else {
                 tvMemberType.setText(null);
@@ -196,8 +196,8 @@ public class FragMenu extends Fragment {
 
     // Fills the menu and user info once the views exist
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // populateMenu() also runs inside refreshUserInfo(), so the menu is built twice here.
         populateMenu();
         refreshUserInfo();

@@ -1,21 +1,21 @@
 package com.raldetia.livescore.livesoccerhd.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for one entry in the more-apps list; bundleId is what opens the store page.
  */
 public class AppInfo {
 
-    @c(a = "icon")
+    @SerializedName("icon")
     public String icon;
 
-    @c(a = "name")
+    @SerializedName("name")
     public String appName;
 
-    @c(a = "description")
+    @SerializedName("description")
     public String description;
 
-    @c(a = "bundle_id")
+    @SerializedName("bundle_id")
     public String bundleId;
 }

@@ -1,6 +1,6 @@
 package com.raldetia.livescore.livesoccerhd.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,12 +10,12 @@ import java.io.Serializable;
  */
 public class InAppNotification implements Serializable {
 
-    @c(a = "id")
+    @SerializedName("id")
     public long notificationId;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "read")
+    @SerializedName("read")
     public boolean isRead;
 }

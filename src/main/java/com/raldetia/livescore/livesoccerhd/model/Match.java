@@ -2,7 +2,7 @@ package com.raldetia.livescore.livesoccerhd.model;
 
 import android.content.Context;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.lib.AppUtils;
 
 import java.io.Serializable;
@@ -16,47 +16,47 @@ import java.util.TimeZone;
  */
 public class Match implements Serializable {
 
-    @c(a = "league")
+    @SerializedName("league")
     public String league;
 
-    @c(a = "home_team_name")
+    @SerializedName("home_team_name")
     public String homeTeamName;
 
-    @c(a = "home_team_logo")
+    @SerializedName("home_team_logo")
     public String homeTeamLogo;
 
-    @c(a = "home_team_score")
+    @SerializedName("home_team_score")
     public String homeTeamScore;
 
-    @c(a = "away_team_name")
+    @SerializedName("away_team_name")
     public String awayTeamName;
 
-    @c(a = "away_team_logo")
+    @SerializedName("away_team_logo")
     public String awayTeamLogo;
 
-    @c(a = "away_team_score")
+    @SerializedName("away_team_score")
     public String awayTeamScore;
 
-    @c(a = "kickoff_date")
+    @SerializedName("kickoff_date")
     public String kickoffDate;
 
     //: VIDEO
-    @c(a = "thumbnail")
+    @SerializedName("thumbnail")
     public String thumbnail;
 
-    @c(a = "link_play")
+    @SerializedName("link_play")
     public String linkPlay;
 
-    @c(a = "link_full_match")
+    @SerializedName("link_full_match")
     public String linkFullMatch;
 
-    @c(a = "link_first_half")
+    @SerializedName("link_first_half")
     public String linkFirstHalf;
 
-    @c(a = "link_second_half")
+    @SerializedName("link_second_half")
     public String linkSecondHalf;
 
-    @c(a = "content")
+    @SerializedName("content")
     public String content;
 
     private String formattedDate;

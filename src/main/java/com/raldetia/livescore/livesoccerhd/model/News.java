@@ -1,6 +1,6 @@
 package com.raldetia.livescore.livesoccerhd.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,22 +9,22 @@ import java.io.Serializable;
  */
 public class News implements Serializable {
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "description")
+    @SerializedName("description")
     public String description;
 
-    @c(a="thumbnail")
+    @SerializedName("thumbnail")
     public String thumbnail;
 
-    @c(a = "content_url")
+    @SerializedName("content_url")
     public String contentUrl;
 
-    @c(a = "created_at")
+    @SerializedName("created_at")
     public String createdAt;
 
-    @c(a = "id")
+    @SerializedName("id")
     public String newsId;
 
     /**

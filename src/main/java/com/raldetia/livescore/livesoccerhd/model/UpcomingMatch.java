@@ -1,6 +1,6 @@
 package com.raldetia.livescore.livesoccerhd.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -11,25 +11,25 @@ import java.util.TimeZone;
 
 public class UpcomingMatch implements Serializable {
 
-    @c(a = "home_team_name")
+    @SerializedName("home_team_name")
     public String homeTeamName;
 
-    @c(a = "home_team_logo")
+    @SerializedName("home_team_logo")
     public String homeTeamLogo;
 
-    @c(a = "away_team_name")
+    @SerializedName("away_team_name")
     public String awayTeamName;
 
-    @c(a = "away_team_logo")
+    @SerializedName("away_team_logo")
     public String awayTeamLogo;
 
-    @c(a = "league_name")
+    @SerializedName("league_name")
     public String leagueName;
 
-    @c(a = "id")
+    @SerializedName("id")
     public String matchId;
 
-    @c(a = "kickoff_at")
+    @SerializedName("kickoff_at")
     public String kickoffAt;
 
     public Date kickoffDate;

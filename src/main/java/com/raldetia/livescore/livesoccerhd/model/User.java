@@ -2,9 +2,9 @@ package com.raldetia.livescore.livesoccerhd.model;
 
 import android.content.Context;
 
-import com.google.a.a.c;
-import com.google.a.e;
-import com.google.a.m;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lib.PrefKeys;
 import com.lib.Prefs;
 
@@ -14,31 +14,31 @@ import com.lib.Prefs;
  */
 public class User {
 
-    @c(a = "id")
+    @SerializedName("id")
     public String userId;
 
-    @c(a = "name")
+    @SerializedName("name")
     public String name;
 
-    @c(a = "avatar")
+    @SerializedName("avatar")
     public String avatar;
 
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
 
-    @c(a = "email")
+    @SerializedName("email")
     public String email;
 
-    @c(a = "auth_token")
+    @SerializedName("auth_token")
     public String authToken;
 
     public int tier;
     public VipInfo vip;
     public class VipInfo {
-        @c(a = "days")
+        @SerializedName("days")
         public int days;
 
-        @c(a = "vip_type")
+        @SerializedName("vip_type")
         public String vipType;
 
         public VipInfo(int days, String vipType) {
@@ -57,12 +57,12 @@ public class User {
         if (instance == null) {
             try {
                 String json = Prefs.getInstance(context).getString(PrefKeys.KEY_USER, null);
-                e gson = new e();
-                m jUser = gson.a(json, m.class);
-                instance = gson.a(jUser.b("data"), User.class);
+                Gson gson = new Gson();
+                JsonObject jUser = gson.fromJson(json, JsonObject.class);
+                instance = gson.fromJson(jUser.get("data"), User.class);
                 if (Prefs.getInstance(context).getString(PrefKeys.KEY_VIP, null) != null) {
-                    m jUserVip = gson.a(json, m.class);
-                    instance.status = jUserVip.b("status").e();
+                    JsonObject jUserVip = gson.fromJson(json, JsonObject.class);
+                    instance.status = jUserVip.get("status").getAsInt();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

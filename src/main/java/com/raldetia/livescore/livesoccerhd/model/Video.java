@@ -1,6 +1,6 @@
 package com.raldetia.livescore.livesoccerhd.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,16 +9,16 @@ import java.io.Serializable;
  */
 public class Video implements Serializable {
 
-    @c(a = "name")
+    @SerializedName("name")
     public String name;
 
-    @c(a = "youtube_video_id")
+    @SerializedName("youtube_video_id")
     public String youtubeVideoId;
 
-    @c(a = "thumbnail")
+    @SerializedName("thumbnail")
     public String thumbnail;
 
-    @c(a = "link")
+    @SerializedName("link")
     public String link;
 
 }

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer (not served here): a plain renderer stand-in, no decoding.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector {
+
+    public DefaultTrackSelector(AdaptiveTrackSelection.Factory trackSelectionFactory) {
+    }
+}
