@@ -2,6 +2,7 @@ package com.raldetia.livescore.livesoccerhd;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,6 +44,17 @@ public abstract class AppTestBase {
         startServer(SAMPLE_DATA);
     }
 
+    /**
+     * ButterKnife's click debounce is a static flag, set again by a post to the main looper; a test that ends
+     * right after a click (e.g. failing) leaves it off in this sandbox and later tests' clicks are dropped.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
     @After
     public void stopServer() {
         server.stop();
@@ -56,13 +69,26 @@ public abstract class AppTestBase {
         System.setProperty(RestApi.SERVER_PROPERTY, server.baseUrl());
     }
 
+    protected static String sampleData() throws Exception {
+        return new String(Files.readAllBytes(SAMPLE_DATA), StandardCharsets.UTF_8);
+    }
+
+    /** A data file for the server, e.g. the sample data changed by a test. */
+    protected static Path dataFile(String json) throws Exception {
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
     /** The sample data with the settings' demo flag on. */
     protected static Path demoData() throws Exception {
-        String json = new String(Files.readAllBytes(SAMPLE_DATA), StandardCharsets.UTF_8);
-        File file = File.createTempFile("demo-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), json.replace("\"demo\": false", "\"demo\": true").getBytes(StandardCharsets.UTF_8));
-        return file.toPath();
+        return dataFile(sampleData().replace("\"demo\": false", "\"demo\": true"));
+    }
+
+    /** What a pull on the refresh layout runs. */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     /** Lets the network and the main looper run until the condition holds (10 s at most). */

@@ -265,8 +265,6 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                         // window has passed.
                         long timeDispatch = AppUtils.parseDateMillis(match.kickoffAt, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis() - 15 * DateUtils.MINUTE_IN_MILLIS;
                         showAlarmDialog(matchName, matchDate, timeDispatch, holder, match.matchId);
-
-                        Prefs.getInstance(getActivity()).put("alarm_" + match.matchId, true);
                     }
                 }
             });
@@ -380,6 +378,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
 
             holder.alarmOn = true;
             holder.imgLiveTimer.setImageResource(R.drawable.ico_alarm_live_selected);
+            Prefs.getInstance(activity).put("alarm_" + matchId, true);
         }
 
         private Notification buildNotification(String matchName, long timeDispatch) {

@@ -1,0 +1,116 @@
+package com.raldetia.livescore.livesoccerhd.home;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.raldetia.livescore.livesoccerhd.AppTestBase;
+import com.raldetia.livescore.livesoccerhd.R;
+import com.raldetia.livescore.livesoccerhd.activities.SchedulesActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Path;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: SchedulesActivity with FragScheduledMatches: grouping by day or league, paging on scroll. */
+public class SchedulesTest extends AppTestBase {
+    private FragScheduledMatches frag;
+    private RecyclerView list;
+
+    private void open() throws Exception {
+        SchedulesActivity act = Robolectric.buildActivity(SchedulesActivity.class).setup().get();
+        frag = (FragScheduledMatches) act.getSupportFragmentManager().findFragmentByTag("schedules");
+        list = frag.lvTimeTable;
+        waitUntil(() -> row(1) != null);
+    }
+
+    private String row(int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : texts(holder.itemView);
+    }
+
+    private long matchCount() {
+        return frag.matches.stream().filter(m -> !m.removed).count();
+    }
+
+    private void scrollToEnd() {
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100_000);
+    }
+
+    /** The sample data with 18 more schedule rows, 4 to 6 days ahead: pages of 25 and 5, then an empty one. */
+    private static Path thirtyMatches() throws Exception {
+        JsonObject data = new Gson().fromJson(sampleData(), JsonObject.class);
+        JsonArray schedule = data.getAsJsonArray("schedule");
+        for (int i = 0; i < 18; i++) {
+            JsonObject match = schedule.get(i % 12).getAsJsonObject().deepCopy();
+            match.addProperty("home_team_name", "Team " + i);
+            match.addProperty("day_offset", 4 + i / 6);
+            schedule.add(match);
+        }
+        return dataFile(data.toString());
+    }
+
+    @Test
+    public void groupedByDayByDefaultAndTheTogglesRegroupWithoutStacking() throws Exception {
+        open();
+        String today = ZonedDateTime.now(ZoneId.of("Asia/Ho_Chi_Minh")).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertEquals(today + " | ", row(0));
+        assertEquals("Brighton | 18:00 | Premier League | Fulham | ", row(1));
+        assertEquals(12 + 4, list.getAdapter().getItemCount());
+
+        View byLeague = frag.getView().findViewById(R.id.tvTimeTableLeague);
+        byLeague.performClick();
+        byLeague.performClick();
+        waitUntil(() -> "Premier League | ".equals(row(0)));
+        assertEquals("Brighton | 18:00 | " + today + " | Fulham | ", row(1));
+        assertEquals(12 + 5, list.getAdapter().getItemCount());
+
+        frag.getView().findViewById(R.id.tvTimeTableDay).performClick();
+        waitUntil(() -> (today + " | ").equals(row(0)));
+        assertEquals("Brighton | 18:00 | Premier League | Fulham | ", row(1));
+        assertEquals(12 + 4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsNextPagesUntilAnEmptyOne() throws Exception {
+        startServer(thirtyMatches());
+        open();
+        assertEquals(25, matchCount());
+        scrollToEnd();
+        waitUntil(() -> matchCount() == 30);
+        scrollToEnd();
+        waitUntil(() -> !frag.hasMore);
+        assertEquals(3, frag.page);
+        scrollToEnd();
+        settle();
+        assertEquals(3, frag.page);
+        assertEquals(View.GONE, frag.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgain() throws Exception {
+        Path data = thirtyMatches();
+        startServer(data);
+        open();
+        server.stop();
+        scrollToEnd();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && frag.progressBar.getVisibility() == View.GONE);
+        assertEquals(1, frag.page);
+        assertEquals(25, matchCount());
+
+        startServer(data);
+        scrollToEnd();
+        waitUntil(() -> matchCount() == 30);
+    }
+}
