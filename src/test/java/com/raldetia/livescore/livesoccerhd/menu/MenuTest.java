@@ -17,6 +17,7 @@ import com.raldetia.livescore.livesoccerhd.models.MenuEntry;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,22 @@ public class MenuTest extends AppTestBase {
         assertEquals(View.VISIBLE, menu.btnLogin.getVisibility());
         assertEquals(View.GONE, menu.getView().findViewById(R.id.layoutUserInfo).getVisibility());
         assertEquals(List.of("Schedules", "Standings", "Rate us", "Share app", "Terms and policy"), entries(menu));
+    }
+
+    /** The drawer's menu is found again after the home screen is recreated, and login is asked when required. */
+    @Test
+    public void menuSurvivesRecreationAndRequiredLoginIsAsked() {
+        FragMenu menu = Robolectric.buildActivity(HomeAct.class).setup().recreate().get().menuFragment;
+        assertNotNull(menu);
+        assertSame(menu, menu.getActivity().getSupportFragmentManager().findFragmentById(R.id.left_drawer));
+
+        System.setProperty("remoteconfig.require_login", "true");
+        try {
+            Robolectric.buildActivity(HomeAct.class).setup();
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnLoginGmail));
+        } finally {
+            System.clearProperty("remoteconfig.require_login");
+        }
     }
 
     @Test
