@@ -3,6 +3,7 @@ package com.raldetia.livescore.livesoccerhd;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,6 +90,12 @@ public abstract class AppTestBase {
     /** What a pull on the refresh layout runs. */
     protected static void pullToRefresh(SwipeRefreshLayout swipe) {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /** One scroll frame that reaches the end of the list, as each of a fling's last frames does. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100_000);
     }
 
     /** Lets the network and the main looper run until the condition holds (10 s at most). */

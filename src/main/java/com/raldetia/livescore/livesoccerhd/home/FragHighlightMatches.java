@@ -43,8 +43,7 @@ public class FragHighlightMatches extends AnalyticsFragmentActivity {
     int page;
     boolean hasMore=true;
     /**
-     * Checked by the scroll listener, but never set true here, so only hasMore stops repeated
-     * load-more requests while a page is in flight.
+     * True while a page is in flight, so the scroll listener asks for it once.
      */
     boolean loading =false;
     private HomeAct activity;
@@ -83,6 +82,7 @@ public class FragHighlightMatches extends AnalyticsFragmentActivity {
      * list and page stay as they were.
      */
     private void loadMatches(final int pageToLoad) {
+        loading = true;
         swipeRefreshLayout.setRefreshing(true);
         RestApi restApi=new RestApi(getActivity());
         restApi.loadHighlights(pageToLoad, restApi.new JsonResponseHandler() {

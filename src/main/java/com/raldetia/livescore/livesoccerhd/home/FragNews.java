@@ -125,9 +125,10 @@ public class FragNews extends AnalyticsFragmentActivity {
 
     /**
      * Loads one page. Page 1 replaces the list and later pages append. On failure the list,
-     * currentPage and hasMore stay as they were and only the spinner stops.
+     * currentPage and hasMore stay as they were; the spinner stops and loading clears.
      */
     public void loadNews(int page) {
+        loading = true;
         swipeRefreshLayout.setRefreshing(true);
         RestApi restApi = new RestApi(getActivity());
         new RestApi(getActivity()).loadNews(page, restApi.new JsonResponseHandler() {
@@ -153,7 +154,6 @@ public class FragNews extends AnalyticsFragmentActivity {
                         news.addAll(newsArrayList);
                     }
                     adapter.notifyDataSetChanged();
-                    loading = false;
                     // The empty label reflects the whole list, not just this page.
                     if (news.size() == 0) {
                         tvNoNewsFound.setVisibility(View.VISIBLE);
@@ -161,7 +161,9 @@ public class FragNews extends AnalyticsFragmentActivity {
                         tvNoNewsFound.setVisibility(View.GONE);
                     }
                 }
-                // Runs on both success and failure, so the spinner never stays on.
+                // Runs on both success and failure, so the spinner never stays on and a failed page
+                // can be asked for again.
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -119,7 +119,11 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
                     } else {
                         matches.addAll(scheduledMatches);
                     }
-                    MatchSection.groupByDate(matches);
+                    if (filterType == 1) {
+                        MatchSection.groupByDate(matches);
+                    } else {
+                        MatchSection.groupByLeague(matches);
+                    }
                     timeTableAdapter.notifyDataSetChanged();
                 } else {
                     // Undoes the increment made in the scroll listener.

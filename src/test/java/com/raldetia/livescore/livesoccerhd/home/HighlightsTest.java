@@ -46,8 +46,10 @@ public class HighlightsTest extends HomeTestBase {
             if (i == 0) assertEquals(yesterday, header.getText().toString());
         }
 
-        list.scrollBy(0, 100000);
+        for (int frame = 0; frame < 3; frame++) scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 30 && !swipe.isRefreshing());
+        settle();
+        assertEquals("a page in flight is asked for once", 30, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         assertFalse("a short page ends paging", swipe.isRefreshing());
 

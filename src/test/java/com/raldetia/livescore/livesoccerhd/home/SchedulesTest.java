@@ -18,11 +18,15 @@ import java.nio.file.Path;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: SchedulesActivity with FragScheduledMatches: grouping by day or league, paging on scroll. */
+/** Job 10: SchedulesActivity with FragScheduledMatches: grouping by day or league, paging on scroll in either. */
 public class SchedulesTest extends AppTestBase {
     private FragScheduledMatches frag;
     private RecyclerView list;
@@ -41,11 +45,6 @@ public class SchedulesTest extends AppTestBase {
 
     private long matchCount() {
         return frag.matches.stream().filter(m -> !m.removed).count();
-    }
-
-    private void scrollToEnd() {
-        list.scrollBy(0, -300);
-        list.scrollBy(0, 100_000);
     }
 
     /** The sample data with 18 more schedule rows, 4 to 6 days ahead: pages of 25 and 5, then an empty one. */
@@ -83,16 +82,21 @@ public class SchedulesTest extends AppTestBase {
     }
 
     @Test
-    public void scrollingToTheEndLoadsNextPagesUntilAnEmptyOne() throws Exception {
+    public void scrollingToTheEndLoadsNextPagesUntilAnEmptyOneKeepingTheGrouping() throws Exception {
         startServer(thirtyMatches());
         open();
         assertEquals(25, matchCount());
-        scrollToEnd();
+        frag.getView().findViewById(R.id.tvTimeTableLeague).performClick();
+        scrollToEnd(list);
         waitUntil(() -> matchCount() == 30);
-        scrollToEnd();
+        Set<String> leagues = frag.matches.stream().filter(m -> !m.removed).map(m -> m.leagueName).collect(Collectors.toSet());
+        List<String> headers = frag.matches.stream().filter(m -> m.removed).map(m -> m.sectionTitle).collect(Collectors.toList());
+        assertEquals(leagues, new HashSet<>(headers));
+        assertEquals(leagues.size(), headers.size());
+        scrollToEnd(list);
         waitUntil(() -> !frag.hasMore);
         assertEquals(3, frag.page);
-        scrollToEnd();
+        scrollToEnd(list);
         settle();
         assertEquals(3, frag.page);
         assertEquals(View.GONE, frag.progressBar.getVisibility());
@@ -104,13 +108,13 @@ public class SchedulesTest extends AppTestBase {
         startServer(data);
         open();
         server.stop();
-        scrollToEnd();
+        scrollToEnd(list);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && frag.progressBar.getVisibility() == View.GONE);
         assertEquals(1, frag.page);
         assertEquals(25, matchCount());
 
         startServer(data);
-        scrollToEnd();
+        scrollToEnd(list);
         waitUntil(() -> matchCount() == 30);
     }
 }

@@ -92,8 +92,10 @@ public class VideosNewsTest extends HomeTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT));
 
-        list.scrollBy(0, 100000);
+        for (int frame = 0; frame < 3; frame++) scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 30 && !swipe.isRefreshing());
+        settle();
+        assertEquals("a page in flight is asked for once", 30, list.getAdapter().getItemCount());
     }
 
     private static String text(RecyclerView.ViewHolder row, int id) {
