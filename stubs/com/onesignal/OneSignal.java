@@ -11,7 +11,7 @@ public final class OneSignal {
         return new Builder();
     }
 
-    public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
+    public enum OSInFocusDisplayOption { Notification }
 
     public static final class Builder {
         private Builder() {

@@ -2,7 +2,6 @@ package com.lib;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,13 +25,16 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 public class AppUtils {
-    /** The server writes its dates in this zone. */
+
+    /**
+     * The server writes its dates in this zone.
+     */
     private static final TimeZone SERVER_ZONE = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
 
-    // ---- network and dialogs
-
-    /** True when a network is connected; otherwise shows an alert and returns false. */
+    /**
+     * True when a network is connected; otherwise shows an alert and returns false.
+     */
     public static boolean checkNetworkOrAlert(Activity activity) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
@@ -41,13 +43,17 @@ public class AppUtils {
         return false;
     }
 
-    /** An alert with an OK button; the listener (may be null) runs on OK. */
+    /**
+     * An alert with an OK button; the listener (may be null) runs on OK.
+     */
     public static void showMessage(Context context, String title, String message, DialogInterface.OnClickListener onOk) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, onOk).show();
     }
 
-    /** Like showMessage, with web links, e-mail addresses and phone numbers in the message clickable. */
+    /**
+     * Like showMessage, with web links, e-mail addresses and phone numbers in the message clickable.
+     */
     public static void showDialogWithLinks(Context context, String title, String message, DialogInterface.OnClickListener onOk) {
         SpannableString text = new SpannableString(message);
         Linkify.addLinks(text, Linkify.ALL);
@@ -56,8 +62,6 @@ public class AppUtils {
         TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
         if (messageView != null) messageView.setMovementMethod(LinkMovementMethod.getInstance());
     }
-
-    // ---- dates
 
     /**
      * Re-formats a date string from one pattern to another, both read and written in the same
@@ -75,14 +79,18 @@ public class AppUtils {
         }
     }
 
-    /** Date label of a highlight header, e.g. "Sunday, 05/01/2020", in the server's zone. */
+    /**
+     * Date label of a highlight header, e.g. "Sunday, 05/01/2020", in the server's zone.
+     */
     public static String formatDate(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("EEEE, dd/MM/yyyy", Locale.ENGLISH);
         format.setTimeZone(SERVER_ZONE);
         return format.format(new Date(millis));
     }
 
-    /** Parses a server date (server zone); null when unparseable. */
+    /**
+     * Parses a server date (server zone); null when unparseable.
+     */
     public static Date parseDate(String value, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
         format.setTimeZone(SERVER_ZONE);
@@ -93,7 +101,9 @@ public class AppUtils {
         }
     }
 
-    /** Parses a server date (server zone) to epoch millis; 0 when unparseable. */
+    /**
+     * Parses a server date (server zone) to epoch millis; 0 when unparseable.
+     */
     public static long parseDateMillis(String value, String pattern) {
         Date date = parseDate(value, pattern);
         return date == null ? 0 : date.getTime();
@@ -120,7 +130,9 @@ public class AppUtils {
                 && day.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** "Today", "Tomorrow", else e.g. "Sun 05/01", in the server's zone. */
+    /**
+     * "Today", "Tomorrow", else e.g. "Sun 05/01", in the server's zone.
+     */
     public static String formatDayLabel(long millis) {
         if (isToday(millis)) return "Today";
         if (isTomorrow(millis)) return "Tomorrow";
@@ -129,30 +141,36 @@ public class AppUtils {
         return format.format(new Date(millis));
     }
 
-    /** E.g. "5 minutes ago". */
+    /**
+     * E.g. "5 minutes ago".
+     */
     public static String formatRelativeDate(long millis) {
         return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(),
                 DateUtils.MINUTE_IN_MILLIS).toString();
     }
 
-    /** Formats millis with the pattern in the device's zone. */
+    /**
+     * Formats millis with the pattern in the device's zone.
+     */
     public static String formatTime(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis));
     }
-
-    // ---- device
 
     public static int dpToPixels(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** {width, height} of the display in pixels. */
+    /**
+     * {width, height} of the display in pixels.
+     */
     public static int[] getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
-    /** ANDROID_ID, or when the device has none a random id generated once and kept in Prefs. */
+    /**
+     * ANDROID_ID, or when the device has none a random id generated once and kept in Prefs.
+     */
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id != null) return id;
@@ -165,7 +183,9 @@ public class AppUtils {
         return id;
     }
 
-    /** This app's version code; -1 when unreadable. */
+    /**
+     * This app's version code; -1 when unreadable.
+     */
     @SuppressWarnings("deprecation")
     public static long getVersionCode(Context context) {
         try {
@@ -179,23 +199,12 @@ public class AppUtils {
         Log.d(who == null ? "AppUtils" : who.getClass().getName(), msg);
     }
 
-    // ---- links and sharing
-
     public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    /** Opens uri; when no app handles it, opens fallbackUrl (e.g. in the browser). */
-    private static void openWithFallback(Context context, String uri, String fallbackUrl) {
-        try {
-            openUrl(context, uri);
-        } catch (ActivityNotFoundException e) {
-            openUrl(context, fallbackUrl);
-        }
-    }
-
     public static void openPlayStore(Context context, String packageName) {
-        openWithFallback(context, "market://details?id=" + packageName, STORE_URL + packageName);
+        openUrl(context, "market://details?id=" + packageName);
     }
 
     public static void openStorePage(Context context) {
@@ -217,12 +226,16 @@ public class AppUtils {
         context.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
-    /** The page in the Facebook app, else on the web. */
+    /**
+     * The page in the Facebook app.
+     */
     public static void openFacebookPage(String pageId, Context context) {
-        openWithFallback(context, "fb://page/" + pageId, "https://www.facebook.com/" + pageId);
+        openUrl(context, "fb://page/" + pageId);
     }
 
-    /** A full HTML page showing the snippet (e.g. an iframe) at the full width of the web view. */
+    /**
+     * A full HTML page showing the snippet (e.g. an iframe) at the full width of the web view.
+     */
     public static String buildPageHtml(Context context, String iframeSnippet) {
         return "<!DOCTYPE html><html><head>"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
  * THRESHOLD items of the end. It may fire several times; callers guard against double loads.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
+
     private static final int THRESHOLD = 3;
     private final LinearLayoutManager layoutManager;
 

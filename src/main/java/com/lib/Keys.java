@@ -1,7 +1,10 @@
 package com.lib;
 
-/** Preference keys and realtime-database names used by the home screen. */
+/**
+ * Preference keys and realtime-database names used by the home screen.
+ */
 public class Keys {
+
     public static final String FEEDBACK_NODE = "feedback";
     public static final String FB_GROUP_JOINED = "fb_group_joined";
     public static final String FB_GROUP_LAST_PROMPT = "fb_group_last_prompt";

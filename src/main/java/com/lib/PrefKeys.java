@@ -1,7 +1,10 @@
 package com.lib;
 
-/** Keys of stored user data, and request parameter names. */
+/**
+ * Keys of stored user data, and request parameter names.
+ */
 public class PrefKeys {
+
     public static final String KEY_USER = "user";
     public static final String KEY_VIP = "vip";
     public static final String pageKey = "page";

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
  * so no state is held here.
  */
 public class Prefs {
+
     private final SharedPreferences prefs;
 
     private Prefs(Context context) {

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -18,14 +17,11 @@ import android.widget.TextView;
  * follows the pager, drawing the selected indicator under the current tab and dividers between tabs.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
+
     private final TabStrip tabStrip;
     private int tabViewLayoutId;
     private int tabViewTextViewId;
     private ViewPager viewPager;
-
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,19 +31,25 @@ public class SlidingTabLayout extends HorizontalScrollView {
         addView(tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
-    /** Each tab is inflated from layoutResId; its title goes into the TextView textViewId. */
+    /**
+     * Each tab is inflated from layoutResId; its title goes into the TextView textViewId.
+     */
     public void setCustomTabView(int layoutResId, int textViewId) {
         tabViewLayoutId = layoutResId;
         tabViewTextViewId = textViewId;
     }
 
-    /** Indicator colours, used in turn by tab position. */
+    /**
+     * Indicator colours, used in turn by tab position.
+     */
     public void setSelectedIndicatorColors(int... colors) {
         tabStrip.indicatorColors = colors;
         tabStrip.invalidate();
     }
 
-    /** Divider colours, used in turn by tab position. */
+    /**
+     * Divider colours, used in turn by tab position.
+     */
     public void setDividerColors(int... colors) {
         tabStrip.dividerColors = colors;
         tabStrip.invalidate();
@@ -56,7 +58,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
         tabStrip.removeAllViews();
-        if (pager == null) return;
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -75,20 +76,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
         });
         PagerAdapter adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < count; i++) {
-            View tab;
-            TextView title;
-            if (tabViewLayoutId != 0) {
-                tab = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip, false);
-                title = (TextView) tab.findViewById(tabViewTextViewId);
-            } else {
-                title = new TextView(getContext());
-                title.setGravity(Gravity.CENTER);
-                int pad = (int) (16 * getResources().getDisplayMetrics().density);
-                title.setPadding(pad, pad, pad, pad);
-                tab = title;
-            }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tab = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip, false);
+            TextView title = (TextView) tab.findViewById(tabViewTextViewId);
             title.setText(adapter.getPageTitle(i));
             final int page = i;
             tab.setOnClickListener(new OnClickListener() {
@@ -113,6 +103,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private static class TabStrip extends LinearLayout {
+
         private final Paint paint = new Paint();
         private final int indicatorHeight;
         private final int dividerWidth;
@@ -132,7 +123,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         void moveTo(int position, float positionOffset) {
             selected = position;
             offset = positionOffset;
-            for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == position);
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setSelected(i == position);
+            }
             invalidate();
         }
 

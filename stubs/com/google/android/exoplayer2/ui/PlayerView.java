@@ -12,10 +12,6 @@ public class PlayerView extends FrameLayout {
 
     private Player player;
 
-    public PlayerView(Context context) {
-        super(context);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,15 +9,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 public class HlsMediaSource implements MediaSource {
 
-    private final Uri uri;
-
     /** The caller passes null for the event listener; it is unused here. */
     public HlsMediaSource(Uri uri, DefaultDataSourceFactory dataSourceFactory, Handler eventHandler,
                           Object eventListener) {
-        this.uri = uri;
-    }
-
-    public Uri getUri() {
-        return uri;
     }
 }

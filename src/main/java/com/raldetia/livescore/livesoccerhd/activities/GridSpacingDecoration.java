@@ -5,8 +5,11 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** The same spacing between grid items and around the grid's edges. */
+/**
+ * The same spacing between grid items and around the grid's edges.
+ */
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+
     private final int spacing;
 
     public GridSpacingDecoration(int spacingPx) {
@@ -16,9 +19,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (position < 0) return;
-        RecyclerView.LayoutManager lm = parent.getLayoutManager();
-        int spans = lm instanceof GridLayoutManager ? ((GridLayoutManager) lm).getSpanCount() : 1;
+        int spans = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         int column = position % spans;
         // Each column gives up an equal share, so all items keep the same width.
         outRect.left = spacing - column * spacing / spans;

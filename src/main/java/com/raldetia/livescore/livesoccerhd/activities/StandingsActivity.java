@@ -7,13 +7,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.raldetia.livescore.livesoccerhd.R;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-/** The league standings page in a web view. */
+import com.raldetia.livescore.livesoccerhd.R;
+
+/**
+ * The league standings page in a web view.
+ */
 public class StandingsActivity extends AnalyticsActivity {
+
     static final String STANDINGS_URL = "https://appserver.example/standings";
 
     @BindView(R.id.webView)
@@ -44,14 +47,5 @@ public class StandingsActivity extends AnalyticsActivity {
             }
         });
         webView.loadUrl(STANDINGS_URL);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

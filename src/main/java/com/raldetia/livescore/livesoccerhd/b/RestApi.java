@@ -32,6 +32,7 @@ import java.util.ArrayList;
  * host and port of every request URL; unset, URLs go out as written.
  */
 public class RestApi {
+
     public static final String SERVER_PROPERTY = "livesoccer.server";
     private static final String API = "https://api.example/api/v2/";
     private static final int STORE_NONE = 0, STORE_SETTINGS = 1, STORE_USER = 2;
@@ -48,7 +49,9 @@ public class RestApi {
         this.context = context;
     }
 
-    /** The demo flag of the last settings loaded. */
+    /**
+     * The demo flag of the last settings loaded.
+     */
     public static boolean isDemoData(Context context) {
         return Prefs.getInstance(context).getBoolean(PrefKeys.KEY_DEMO_DATA, false);
     }
@@ -101,13 +104,17 @@ public class RestApi {
         get(API + "news", pageParams(page), handler);
     }
 
-    /** params carry "page". */
+    /**
+     * params carry "page".
+     */
     public void loadSchedule(RequestParams params, JsonResponseHandler handler) {
         resultType = new TypeToken<ArrayList<MatchSection>>() {}.getType();
         get(API + "schedules", params, handler);
     }
 
-    /** This device's notifications, each with its read mark. params may be null. */
+    /**
+     * This device's notifications, each with its read mark. params may be null.
+     */
     public void loadNotifications(RequestParams params, JsonResponseHandler handler) {
         if (params == null) params = new RequestParams();
         params.put("device_id", AppUtils.getDeviceId(context));
@@ -115,17 +122,21 @@ public class RestApi {
         get(API + "notifications", params, handler);
     }
 
-    /** On success the answer is stored as the logged-in user (PrefKeys.KEY_USER, KEY_VIP). */
+    /**
+     * On success the answer is stored as the logged-in user (PrefKeys.KEY_USER, KEY_VIP).
+     */
     public void socialLogin(RequestParams params, JsonResponseHandler handler) {
         store = STORE_USER;
         post(API + "social-login", params, handler);
     }
 
-    /** Reloads the stored user by its auth_token and stores the answer like socialLogin. */
+    /**
+     * Reloads the stored user by its auth_token and stores the answer like socialLogin.
+     */
     public void fetchUserInfo(JsonResponseHandler handler) {
         User user = User.load(context);
         RequestParams params = new RequestParams();
-        params.put("auth_token", user == null ? "" : user.authToken);
+        params.put("auth_token", user.authToken);
         store = STORE_USER;
         get(API + "user-info", params, handler);
     }
@@ -141,11 +152,12 @@ public class RestApi {
             JsonResponseHandler h = (JsonResponseHandler) handler;
             h.resultType = resultType;
             h.store = store;
-            h.quiet = !errorDialogs;
         }
     }
 
-    /** The URL with scheme://host[:port] replaced by the livesoccer.server property when it is set. */
+    /**
+     * The URL with scheme://host[:port] replaced by the livesoccer.server property when it is set.
+     */
     static String serverUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.isEmpty()) return url;
@@ -160,9 +172,9 @@ public class RestApi {
      * raw data (a primitive as its string, e.g. the unread count); failures give onResult(false, null).
      */
     public abstract class JsonResponseHandler extends TextHttpResponseHandler {
+
         private Type resultType;
         private int store;
-        private boolean quiet;
 
         public abstract void onResult(boolean success, Object data);
 
@@ -203,7 +215,7 @@ public class RestApi {
         }
 
         private void fail(String message) {
-            if (!quiet && errorDialogs && context instanceof Activity && !((Activity) context).isFinishing()) {
+            if (errorDialogs && context instanceof Activity && !((Activity) context).isFinishing()) {
                 AppUtils.showMessage(context, "Error", message, null);
             }
             onResult(false, null);

@@ -1,7 +1,10 @@
 package com.raldetia.livescore.livesoccerhd.models;
 
-/** A row of the side menu; the title "separator" marks a divider row. */
+/**
+ * A row of the side menu; the title "separator" marks a divider row.
+ */
 public class MenuEntry {
+
     public String title;
     public int icon;
     public int selectedIcon;

@@ -16,18 +16,17 @@ import android.widget.RelativeLayout;
  * moves into the layout given by setVideoFullLayout until fullscreen ends.
  */
 public class VideoWebView extends RelativeLayout {
+
     public WebView webView;
     public boolean isFullscreen;
-    /** True: this view is 16:9 of its width (within the space given); false: it fills. */
+    /**
+     * True: this view is 16:9 of its width (within the space given); false: it fills.
+     */
     public boolean keepAspectRatio = true;
 
     private RelativeLayout videoFullLayout;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
-
-    public VideoWebView(Context context) {
-        this(context, null);
-    }
 
     public VideoWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,12 +55,16 @@ public class VideoWebView extends RelativeLayout {
         addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** The layout that shows fullscreen video; it is hidden until then. */
+    /**
+     * The layout that shows fullscreen video; it is hidden until then.
+     */
     public void setVideoFullLayout(RelativeLayout layout) {
         videoFullLayout = layout;
     }
 
-    /** Leaves fullscreen video: true when it was fullscreen, false when there was nothing to leave. */
+    /**
+     * Leaves fullscreen video: true when it was fullscreen, false when there was nothing to leave.
+     */
     public boolean exitFullscreen() {
         if (!isFullscreen) return false;
         isFullscreen = false;
@@ -74,7 +77,9 @@ public class VideoWebView extends RelativeLayout {
         return true;
     }
 
-    /** Asks the hosting Activity for landscape orientation. */
+    /**
+     * Asks the hosting Activity for landscape orientation.
+     */
     public void setLandscape() {
         Context context = getContext();
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
