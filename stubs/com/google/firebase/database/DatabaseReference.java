@@ -53,4 +53,12 @@ public class DatabaseReference {
         db.addListener(this, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        db.removeListener(this, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        db.removeListener(this, listener);
+    }
 }

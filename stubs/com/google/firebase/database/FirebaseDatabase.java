@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -59,6 +60,14 @@ public class FirebaseDatabase {
                 }
             }
         });
+    }
+
+    /** The listener hears no more changes at this path. */
+    synchronized void removeListener(DatabaseReference ref, Object listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            Object[] l = listeners.get(i);
+            if (l[1] == listener && Arrays.equals((String[]) l[0], ref.path)) listeners.remove(i);
+        }
     }
 
     synchronized void setValue(final DatabaseReference ref, Object value,

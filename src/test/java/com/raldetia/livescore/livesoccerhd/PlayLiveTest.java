@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -30,6 +31,7 @@ public class PlayLiveTest extends AppTestBase {
     private final String id = "test-live-" + System.nanoTime();
     private final DatabaseReference streams =
             FirebaseDatabase.getInstance().getReference().child("matches/" + id + "/streams");
+    private ActivityController<PlayLiveAct> controller;
     private PlayLiveAct act;
 
     @After
@@ -45,7 +47,8 @@ public class PlayLiveTest extends AppTestBase {
         match.kickoffAt = ZonedDateTime.now(ZoneId.of("Asia/Ho_Chi_Minh")).plusMinutes(kickoffInMinutes)
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayLiveAct.class).putExtra("matchPlay", match);
-        return act = Robolectric.buildActivity(PlayLiveAct.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayLiveAct.class, intent).setup();
+        return act = controller.get();
     }
 
     private int visibility(int viewId) {
@@ -124,5 +127,23 @@ public class PlayLiveTest extends AppTestBase {
 
         act.onBackPressed();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void leavingPausesTheStreamAndClosingStopsListening() throws Exception {
+        push("https://cdn.example/live/1/index.m3u8");
+        open(60);
+        ListView list = act.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        Player player = ((PlayerView) act.findViewById(R.id.playerView)).getPlayer();
+        controller.pause();
+        assertFalse(player.getPlayWhenReady());
+        controller.resume();
+        assertTrue(player.getPlayWhenReady());
+
+        controller.pause().stop().destroy();
+        push("https://cdn.example/live/2/index.m3u8");
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

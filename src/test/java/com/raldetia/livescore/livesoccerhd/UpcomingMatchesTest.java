@@ -25,6 +25,7 @@ import com.raldetia.livescore.livesoccerhd.model.UpcomingMatch;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1200dp")
 public class UpcomingMatchesTest extends AppTestBase {
     private static final DatabaseReference MATCHES = FirebaseDatabase.getInstance().getReference().child("matches");
+    private ActivityController<HomeAct> controller;
     private HomeAct home;
     private RecyclerView list;
 
@@ -51,7 +53,8 @@ public class UpcomingMatchesTest extends AppTestBase {
     }
 
     private void open() throws Exception {
-        home = Robolectric.buildActivity(HomeAct.class).setup().get();
+        controller = Robolectric.buildActivity(HomeAct.class).setup();
+        home = controller.get();
         list = home.findViewById(R.id.lvLive);
         waitUntil(() -> row(4) != null);
     }
@@ -118,6 +121,30 @@ public class UpcomingMatchesTest extends AppTestBase {
         assertTrue(swipe.isRefreshing());
         waitUntil(() -> row(1) != null && texts(row(1)).contains("Arsenal FC | Chelsea"));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aRefreshKeepsOneStatusListenerAndClosingDropsIt() throws Exception {
+        open();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
+        pullToRefresh(swipe);
+        waitUntil(() -> !swipe.isRefreshing());
+        settle();
+        int[] redraws = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        MATCHES.child("1001").setValue("live", null);
+        settle();
+        assertEquals(1, redraws[0]);
+
+        controller.pause().stop().destroy();
+        MATCHES.child("1001").setValue(null, null);
+        settle();
+        assertEquals(1, redraws[0]);
     }
 
     @Test

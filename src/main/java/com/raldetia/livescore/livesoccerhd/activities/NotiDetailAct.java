@@ -21,7 +21,8 @@ import com.raldetia.livescore.livesoccerhd.model.InAppNotification;
 import com.lib.AppUtils;
 
 /**
- * Shows one in-app notification page and reports it as read once the page has loaded.
+ * Shows one in-app notification page and reports it as read once the page has loaded without an
+ * error.
  */
 public class NotiDetailAct extends android.support.v7.app.AppCompatActivity {
 
@@ -33,6 +34,7 @@ public class NotiDetailAct extends android.support.v7.app.AppCompatActivity {
     ProgressBar progressBar;
 
     private InAppNotification notification;
+    private boolean pageFailed;
 
     @Override
     public void onBackPressed() {
@@ -83,7 +85,9 @@ public class NotiDetailAct extends android.support.v7.app.AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 progressBar.setVisibility(View.GONE);
-                markAsRead();
+                if (!pageFailed) {
+                    markAsRead();
+                }
             }
 
             @Override
@@ -96,6 +100,7 @@ public class NotiDetailAct extends android.support.v7.app.AppCompatActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 progressBar.setVisibility(View.GONE);
+                pageFailed = pageFailed || request.isForMainFrame();
             }
         });
 

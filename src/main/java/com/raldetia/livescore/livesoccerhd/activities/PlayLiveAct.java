@@ -93,7 +93,13 @@ public class PlayLiveAct extends AnalyticsActivity {
      */
     private String currentUrl;
     private DatabaseReference dbRef;
+    private ValueEventListener streamsValueListener;
+    private ChildEventListener streamsChildListener;
     private SimpleExoPlayer player;
+    /**
+     * Whether the player was playing when the screen paused, so that resuming goes on with it.
+     */
+    private boolean playWhenResumed;
 
     private AdManager adManager;
 
@@ -462,7 +468,10 @@ public class PlayLiveAct extends AnalyticsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The web view and the player are both released only here, not in onPause.
+        // The web view and the player are both released only here; onPause only pauses them.
+        DatabaseReference streams = dbRef.child("matches").child(match.matchId).child("streams");
+        streams.removeEventListener(streamsValueListener);
+        streams.removeEventListener(streamsChildListener);
         videoWebView.webView.destroy();
 
         releasePlayer();
@@ -473,22 +482,27 @@ public class PlayLiveAct extends AnalyticsActivity {
     protected void onPause() {
         super.onPause();
         videoWebView.webView.onPause();
+        playWhenResumed = player.getPlayWhenReady();
+        player.setPlayWhenReady(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         videoWebView.webView.onResume();
+        if (playWhenResumed) {
+            player.setPlayWhenReady(true);
+        }
     }
 
     /**
-     * Two listeners on matches/<matchId>/streams. The value listener only decides whether controls
-     * show; the child listener keeps links in sync.
+     * Two listeners on matches/<matchId>/streams, removed in onDestroy. The value listener only
+     * decides whether controls show; the child listener keeps links in sync.
      */
     private void loadMatchStreams() {
         dbRef = FirebaseDatabase.getInstance().getReference();
 
-        dbRef.child("matches").child(match.matchId).child("streams").addValueEventListener(new ValueEventListener() {
+        streamsValueListener = dbRef.child("matches").child(match.matchId).child("streams").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -509,7 +523,7 @@ public class PlayLiveAct extends AnalyticsActivity {
             }
         });
 
-        dbRef.child("matches").child(match.matchId).child("streams").addChildEventListener(new ChildEventListener() {
+        streamsChildListener = dbRef.child("matches").child(match.matchId).child("streams").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 

@@ -57,6 +57,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
     private HomeAct activity;
 
     private DatabaseReference databaseRef;
+    private ChildEventListener matchStatusListener;
 
     private AdManager interstitial;
 
@@ -93,10 +94,13 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
     /**
      * Mirrors the server's "matches" node onto the loaded list: a child added there marks the
      * match with the same key as ongoing, and a removed child clears it. Only matches already in
-     * the list are affected.
+     * the list are affected. Each load replaces the listener attached by the load before.
      */
     final void observeMatchStatus() {
-        databaseRef.child("matches")
+        if (matchStatusListener != null) {
+            databaseRef.child("matches").removeEventListener(matchStatusListener);
+        }
+        matchStatusListener = databaseRef.child("matches")
                 .addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -516,5 +520,8 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (matchStatusListener != null) {
+            databaseRef.child("matches").removeEventListener(matchStatusListener);
+        }
     }
 }

@@ -150,8 +150,10 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
             actionBar.setVisibility(View.GONE);
         }
 
-
-        loadMatches(page);
+        // A recreated view shows the pages already loaded; only an empty list asks for one.
+        if (matches.isEmpty()) {
+            loadMatches(page);
+        }
         return rootView;
     }
 

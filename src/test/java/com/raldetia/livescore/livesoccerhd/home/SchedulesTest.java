@@ -1,5 +1,6 @@
 package com.raldetia.livescore.livesoccerhd.home;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,11 +10,15 @@ import com.google.gson.JsonObject;
 import com.raldetia.livescore.livesoccerhd.AppTestBase;
 import com.raldetia.livescore.livesoccerhd.R;
 import com.raldetia.livescore.livesoccerhd.activities.SchedulesActivity;
+import com.raldetia.livescore.livesoccerhd.b.RestApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -24,9 +29,10 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: SchedulesActivity with FragScheduledMatches: grouping by day or league, paging on scroll in either. */
+/** Job 10: SchedulesActivity with FragScheduledMatches (also the demo tab): grouping by day or league, paging on scroll in either. */
 public class SchedulesTest extends AppTestBase {
     private FragScheduledMatches frag;
     private RecyclerView list;
@@ -100,6 +106,30 @@ public class SchedulesTest extends AppTestBase {
         settle();
         assertEquals(3, frag.page);
         assertEquals(View.GONE, frag.progressBar.getVisibility());
+    }
+
+    @Test
+    public void theDemoTabKeepsItsPagesWhenItsViewIsMadeAgain() throws Exception {
+        String data = new String(Files.readAllBytes(thirtyMatches()), StandardCharsets.UTF_8);
+        startServer(dataFile(data.replace("\"demo\":false", "\"demo\":true")));
+        RestApi api = new RestApi(RuntimeEnvironment.getApplication());
+        api.loadSettings(api.new JsonResponseHandler() {
+            public void onResult(boolean success, Object result) {
+            }
+        });
+        waitUntil(() -> RestApi.isDemoData(RuntimeEnvironment.getApplication()));
+        HomeAct home = Robolectric.buildActivity(HomeAct.class).setup().get();
+        frag = HomeTestBase.frag(home, FragScheduledMatches.class);
+        list = frag.lvTimeTable;
+        waitUntil(() -> matchCount() == 25);
+        scrollToEnd(list);
+        waitUntil(() -> matchCount() == 30);
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        settle();
+        assertNotSame(list, frag.lvTimeTable);
+        assertEquals(30, matchCount());
     }
 
     @Test
