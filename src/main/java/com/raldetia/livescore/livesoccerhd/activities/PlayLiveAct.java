@@ -280,7 +280,7 @@ public class PlayLiveAct extends AnalyticsActivity {
 
         // SYSTEM_UI_FLAG_FULLSCREEN exists from API 16, hence the guard. It hides only the status
         // bar.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
 // hide status bar
             int flag;
@@ -291,7 +291,7 @@ public class PlayLiveAct extends AnalyticsActivity {
 
 
     private void exitImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
             // Setting LAYOUT_STABLE alone replaces the flags and so clears FULLSCREEN, bringing
             // the status bar back.

@@ -115,7 +115,7 @@ public class PlayVideoAct extends AnalyticsActivity {
 
     private void enterImmersiveMode() {
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
 // hide status bar
             int flag;
@@ -126,7 +126,7 @@ public class PlayVideoAct extends AnalyticsActivity {
 
 
     private void exitImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
             int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(flag);

@@ -52,7 +52,7 @@ public class FragHighlightMatches extends AnalyticsFragmentActivity {
 
     private void setupViews() {
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lvHighlight.setLayoutManager(layoutManager);
         // The adapter shares this list rather than copying it, so clearing or appending to matches
         // changes what the RecyclerView shows once notified.

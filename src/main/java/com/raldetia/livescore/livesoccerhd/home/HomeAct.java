@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -505,7 +506,7 @@ public class HomeAct extends AppCompatActivity implements
         // activity started less than 5 minutes ago (300,000 ms), or forceExitPrompt is set. A
         // stored value of 0 means "never deferred", so it does not count as recent. In every other
         // case the rate dialog replaces the exit.
-        if ((ratedTime != 0) && (ratedTime <= 0 || (System.currentTimeMillis() - ratedTime) < 7 * 24 * 60 * 60 * 1000)
+        if ((ratedTime != 0) && (ratedTime <= 0 || (System.currentTimeMillis() - ratedTime) < DateUtils.WEEK_IN_MILLIS)
                 || System.currentTimeMillis() - startTime < 5 * 60 * 1000 || forceExitPrompt) {
             // The Facebook group dialog takes over the back press when it is shown. Its close
             // button then finishes the activity itself, so the exit still happens.
