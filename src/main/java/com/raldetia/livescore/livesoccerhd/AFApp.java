@@ -5,6 +5,7 @@ import android.support.multidex.MultiDexApplication;
 
 import io.fabric.sdk.android.Fabric;
 
+import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.lib.ads.AdManager;
@@ -25,7 +26,7 @@ public class AFApp extends MultiDexApplication {
         OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         AppSetup.init(this);
 
-        Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new Crashlytics());
         AdManager.initAds(this);
 
         MultiDex.install(this);

@@ -21,6 +21,7 @@ import com.raldetia.livescore.livesoccerhd.b.RestApi;
 import com.raldetia.livescore.livesoccerhd.model.AppInfo;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lib.AppUtils;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class MoreAppsAct extends AnalyticsActivity {
             public void onSuccess(int i, Header[] headers, String s) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    apps = new Gson().fromJson(s, new com.google.gson.reflect.TypeToken<ArrayList<AppInfo>>() {}.getType());
+                    apps = new Gson().fromJson(s, new TypeToken<ArrayList<AppInfo>>() {}.getType());
                     mListView.setAdapter(new AppsAdapter());
                 } catch (Exception e) {}
             }

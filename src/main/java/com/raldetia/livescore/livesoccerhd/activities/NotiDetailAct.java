@@ -3,6 +3,7 @@ package com.raldetia.livescore.livesoccerhd.activities;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -24,7 +25,7 @@ import com.lib.AppUtils;
  * Shows one in-app notification page and reports it as read once the page has loaded without an
  * error.
  */
-public class NotiDetailAct extends android.support.v7.app.AppCompatActivity {
+public class NotiDetailAct extends AppCompatActivity {
 
     @BindView(R.id.tvActionBarTitle)
     TextView titleView;

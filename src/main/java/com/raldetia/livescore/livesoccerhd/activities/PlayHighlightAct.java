@@ -1,6 +1,5 @@
 package com.raldetia.livescore.livesoccerhd.activities;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -122,7 +121,7 @@ public class PlayHighlightAct extends AnalyticsActivity {
     private void setNonVideoAspectRatio() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) nonVideoLayout.getLayoutParams();
         // Width comes from the first entry of the screen size array.
-        int widthHeight[] = AppUtils.getScreenSize((Context) this);
+        int widthHeight[] = AppUtils.getScreenSize(this);
         params.width = widthHeight[0];
         // Keeps a 16:9 box, e.g. width 1080 gives height 607 by integer division.
         params.height = params.width * 9 / 16;

@@ -28,7 +28,6 @@ import com.raldetia.livescore.livesoccerhd.views.VideoWebView;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -190,7 +189,7 @@ public class PlayLiveAct extends AnalyticsActivity {
      */
     private MediaSource buildMediaSource(String url) {
 
-        Uri mUri = Uri.parse(url);
+        Uri uri = Uri.parse(url);
 
         Handler mainHandler = new Handler();
 
@@ -198,9 +197,8 @@ public class PlayLiveAct extends AnalyticsActivity {
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "Exo2"),
                 new DefaultBandwidthMeter());
-        new DefaultExtractorsFactory();
         // This is the MediaSource representing the media to be played.
-        return new HlsMediaSource(mUri, mediaDataSourceFactory,
+        return new HlsMediaSource(uri, mediaDataSourceFactory,
                 mainHandler, null);
     }
 
@@ -283,9 +281,7 @@ public class PlayLiveAct extends AnalyticsActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
 // hide status bar
-            int flag;
-            flag = View.SYSTEM_UI_FLAG_FULLSCREEN;
-            decorView.setSystemUiVisibility(flag);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -295,8 +291,7 @@ public class PlayLiveAct extends AnalyticsActivity {
             View decorView = getWindow().getDecorView();
             // Setting LAYOUT_STABLE alone replaces the flags and so clears FULLSCREEN, bringing
             // the status bar back.
-            int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            decorView.setSystemUiVisibility(flag);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 

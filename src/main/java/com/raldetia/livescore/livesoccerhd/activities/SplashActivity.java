@@ -41,8 +41,7 @@ public class SplashActivity extends AnalyticsActivity {
         if (!AppUtils.checkNetworkOrAlert(this)) return;
 
         RestApi restApi = new RestApi(this);
-        // One RestApi instance only supplies the inner handler class; the other makes the call.
-        new RestApi(this).loadSettings(restApi.new JsonResponseHandler() {
+        restApi.loadSettings(restApi.new JsonResponseHandler() {
             @Override
             public void onResult(boolean isSuccess, Object response) {
                 if (isSuccess) {

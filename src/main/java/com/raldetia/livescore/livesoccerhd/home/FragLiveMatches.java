@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
@@ -107,11 +108,9 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                         try {
                             // A snapshot key matches by equals() against matchId. Keys with no
                             // loaded match change nothing, but the list is still redrawn.
-                            for (Object match : matches) {
-                                if (match instanceof UpcomingMatch) {
-                                    if (dataSnapshot.getKey().equals(((UpcomingMatch) match).matchId)) {
-                                        ((UpcomingMatch) match).selected = true;
-                                    }
+                            for (UpcomingMatch match : matches) {
+                                if (dataSnapshot.getKey().equals(match.matchId)) {
+                                    match.selected = true;
                                 }
                             }
                             // Any exception, including a null adapter before the first successful
@@ -125,11 +124,9 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
                         try {
-                            for (Object match : matches) {
-                                if (match instanceof UpcomingMatch) {
-                                    if (dataSnapshot.getKey().equals(((UpcomingMatch) match).matchId)) {
-                                        ((UpcomingMatch) match).selected = false;
-                                    }
+                            for (UpcomingMatch match : matches) {
+                                if (dataSnapshot.getKey().equals(match.matchId)) {
+                                    match.selected = false;
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -321,7 +318,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
         public void showAlarmDialog(String matchName, String matchDate, long timeDispatch, final LiveHolder holder, final String matchId) {
             LayoutInflater li = LayoutInflater.from(getContext());
             final View contentView = li.inflate(R.layout.alert_schedule, null);
-            final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(activity).create();
+            final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setView(contentView, AppUtils.dpToPixels(getContext(), 32), 0, AppUtils.dpToPixels(getContext(), 32), 0);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -387,7 +384,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
 
         private Notification buildNotification(String matchName, long timeDispatch) {
             Intent resultIntent = new Intent(activity, HomeAct.class);
-            TaskStackBuilder stackBuilder = TaskStackBuilder.create((Context) activity);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(activity);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             stackBuilder.addNextIntent(resultIntent);
             // The request code is the delay cast to int. Delays over about 24.8 days

@@ -131,7 +131,7 @@ public class FragNews extends AnalyticsFragmentActivity {
         loading = true;
         swipeRefreshLayout.setRefreshing(true);
         RestApi restApi = new RestApi(getActivity());
-        new RestApi(getActivity()).loadNews(page, restApi.new JsonResponseHandler() {
+        restApi.loadNews(page, restApi.new JsonResponseHandler() {
             @Override
             public void onResult(boolean success, Object data) {
                 if(success) {

@@ -47,8 +47,7 @@ public class FragVideoList extends AnalyticsFragmentActivity {
     private GridLayoutManager layoutManager;
 
     private void playVideo(Video video) {
-        Intent intent;
-        intent = new Intent(getActivity(), PlayVideoAct.class);
+        Intent intent = new Intent(getActivity(), PlayVideoAct.class);
         intent.putExtra("videoObj", video);
         startActivity(intent);
     }
@@ -180,8 +179,7 @@ public class FragVideoList extends AnalyticsFragmentActivity {
 
         public VideoAdapter.VideoHolder inflateHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item, parent, false);
-            VideoAdapter.VideoHolder videoHolder = new VideoAdapter.VideoHolder(view);
-            return videoHolder;
+            return new VideoAdapter.VideoHolder(view);
         }
 
 

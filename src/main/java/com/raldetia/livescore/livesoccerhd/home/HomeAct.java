@@ -267,7 +267,7 @@ public class HomeAct extends AppCompatActivity implements
 // options specified by gso.
         googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
-                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
     }
 
@@ -598,7 +598,7 @@ public class HomeAct extends AppCompatActivity implements
         dialog.getWindow().setLayout(deviceSize[0] * 4 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
 
 
-        ((TextView) dialog.findViewById(R.id.tvDialogRateNo)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tvDialogRateNo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "No" stores the current time, which suppresses the rate prompt for 7 days, and
@@ -608,7 +608,7 @@ public class HomeAct extends AppCompatActivity implements
                 dialog.dismiss();
             }
         });
-        ((TextView) dialog.findViewById(R.id.tvDialogRateYes)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tvDialogRateYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.openPlayStore(HomeAct.this, getPackageName());
@@ -618,7 +618,7 @@ public class HomeAct extends AppCompatActivity implements
                 finish();
             }
         });
-        ((TextView) dialog.findViewById(R.id.tvDialogRateNotNow)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tvDialogRateNotNow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -758,7 +758,7 @@ public class HomeAct extends AppCompatActivity implements
                 // Local sign-out from Google, Facebook and the stored user runs whatever the
                 // server replied, so the app always ends logged out with ads re-enabled.
                 if (googleApiClient != null) {
-                    com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(HomeAct.this.googleApiClient);
+                    Auth.GoogleSignInApi.signOut(HomeAct.this.googleApiClient);
                 }
                 LoginManager.getInstance().logOut();
                 User.logout(HomeAct.this);

@@ -219,7 +219,7 @@ public class FragMenu extends Fragment {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            MenuEntry me = (MenuEntry) getItem(position);
+            MenuEntry me = getItem(position);
             View itemView;
             // Separator entries get their own layout and keep no icon or highlight.
             if (me.title.equals("separator")) {
