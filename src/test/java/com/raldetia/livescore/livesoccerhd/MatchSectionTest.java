@@ -24,7 +24,7 @@ public class MatchSectionTest {
     /** Headers as "#title", matches by name. */
     private static List<String> rows(List<MatchSection> list) {
         List<String> out = new ArrayList<>();
-        for (MatchSection m : list) out.add(m.removed ? "#" + m.sectionTitle : m.homeTeamName);
+        for (MatchSection m : list) out.add(m.isHeader ? "#" + m.sectionTitle : m.homeTeamName);
         return out;
     }
 

@@ -110,7 +110,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                             // loaded match change nothing, but the list is still redrawn.
                             for (UpcomingMatch match : matches) {
                                 if (dataSnapshot.getKey().equals(match.matchId)) {
-                                    match.selected = true;
+                                    match.ongoing = true;
                                 }
                             }
                             // Any exception, including a null adapter before the first successful
@@ -126,7 +126,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                         try {
                             for (UpcomingMatch match : matches) {
                                 if (dataSnapshot.getKey().equals(match.matchId)) {
-                                    match.selected = false;
+                                    match.ongoing = false;
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
             }
 
             // In demo mode the ongoing label is always hidden, whatever the Firebase flag says.
-            if (match.selected) {
+            if (match.ongoing) {
                 holder.tvLiveOnGoing.setVisibility(View.VISIBLE);
             } else {
                 holder.tvLiveOnGoing.setVisibility(View.GONE);
@@ -276,12 +276,12 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                         return;
                     }
                     boolean logged = User.isLoggedIn(getActivity());
-                    boolean displayAd;
+                    boolean noAdShown;
                     if (logged) {
                         // showInterstitial returning true means an ad is shown, and the match
                         // opens in onAdClosed. Returning false opens it at once below, so the
                         // match opens exactly once either way.
-                        displayAd = !interstitial.showInterstitial(new AdCallback() {
+                        noAdShown = !interstitial.showInterstitial(new AdCallback() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
@@ -289,7 +289,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                             }
                         });
                     } else {
-                        displayAd = !interstitial.showInterstitial(new AdCallback() {
+                        noAdShown = !interstitial.showInterstitial(new AdCallback() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
@@ -297,7 +297,7 @@ public class FragLiveMatches extends AnalyticsFragmentActivity {
                             }
                         });
                     }
-                    if (displayAd) {
+                    if (noAdShown) {
                         openMatch(match);
                     }
                 }

@@ -187,17 +187,17 @@ public class FragNews extends AnalyticsFragmentActivity {
         }
 
         public void bindNews(final NewsHolder holder, int pos) {
-            final News news1 = news.get(pos);
-            Glide.with(getActivity()).load(news1.thumbnail)
+            final News item = news.get(pos);
+            Glide.with(getActivity()).load(item.thumbnail)
                     .into(holder.newsThumbnail);
-            holder.newsTitle.setText(news1.title);
+            holder.newsTitle.setText(item.title);
             // Blank or whitespace-only descriptions hide the view. Holders are recycled, so the
             // other branch must set VISIBLE again.
-            if (news1.description == null || news1.description.trim().length() == 0) {
+            if (item.description == null || item.description.trim().length() == 0) {
                 holder.newsDesc.setVisibility(View.GONE);
             } else {
                 holder.newsDesc.setVisibility(View.VISIBLE);
-                holder.newsDesc.setText(news1.description);
+                holder.newsDesc.setText(item.description);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -209,22 +209,22 @@ public class FragNews extends AnalyticsFragmentActivity {
                             super.onAdClosed();
                             // The post opens only after the ad is closed, so it does not appear
                             // behind the ad.
-                            openNews(news1);
+                            openNews(item);
                         }
                     })) {
-                        openNews(news1);
+                        openNews(item);
                     }
                 }
             });
 
             // createdAt is read with the pattern yyyy-MM-dd HH:mm:ss and shown as a relative time.
-            Date newsCreated = AppUtils.parseDate(news1.createdAt, "yyyy-MM-dd HH:mm:ss");
+            Date newsCreated = AppUtils.parseDate(item.createdAt, "yyyy-MM-dd HH:mm:ss");
             holder.postedTime.setText(AppUtils.formatRelativeDate(newsCreated.getTime()));
 
             holder.btnShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.shareText(getActivity(), news1.getContentUrl());
+                    AppUtils.shareText(getActivity(), item.getContentUrl());
                 }
             });
         }

@@ -265,12 +265,12 @@ public class FragScheduledMatches extends AnalyticsFragmentActivity {
             bindSchedule((ScheduleHolder) holder, position);
         }
 
-        public void bindSchedule(ScheduleHolder holder, int positoin) {
-            MatchSection match = items.get(positoin);
-            // Entries with removed set act as section headers: the title shows and the card is
+        public void bindSchedule(ScheduleHolder holder, int position) {
+            MatchSection match = items.get(position);
+            // Entries with isHeader set act as section headers: the title shows and the card is
             // hidden. Both views get an explicit visibility on every bind because holders are
             // recycled.
-            if (match.removed) {
+            if (match.isHeader) {
                 holder.cardviewTimeTable.setVisibility(View.GONE);
                 holder.tvTimeTableTitle.setVisibility(View.VISIBLE);
                 holder.tvTimeTableTitle.setText(match.sectionTitle);

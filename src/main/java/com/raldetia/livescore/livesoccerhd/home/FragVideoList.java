@@ -128,8 +128,8 @@ public class FragVideoList extends AnalyticsFragmentActivity {
         /**
          * The adapter keeps the given list itself, not a copy.
          */
-        public VideoAdapter(ArrayList<Video> channels) {
-            this.videos = channels;
+        public VideoAdapter(ArrayList<Video> videos) {
+            this.videos = videos;
         }
 
         @Override
@@ -147,8 +147,8 @@ public class FragVideoList extends AnalyticsFragmentActivity {
             bindVideo(holder, position);
         }
 
-        public void bindVideo(final VideoAdapter.VideoHolder holder, final int Pos) {
-            final Video video = videos.get(Pos);
+        public void bindVideo(final VideoAdapter.VideoHolder holder, final int position) {
+            final Video video = videos.get(position);
             // A failed thumbnail load is only logged, so the title still gets bound.
             try {
                 Glide.with(FragVideoList.this.getContext())

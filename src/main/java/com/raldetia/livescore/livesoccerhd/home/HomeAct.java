@@ -104,8 +104,8 @@ public class HomeAct extends AppCompatActivity implements
 
     GoogleApiClient googleApiClient;
     private final int requestCode300 = 300,
-            requestCode301 = 301,
-            requestCode302 = 302;
+            requestCodeGoogleSignIn = 301,
+            requestCodeNotifications = 302;
     private CallbackManager callbackManager;
     public boolean forceExitPrompt = false;
     Dialog loginDialog;
@@ -189,7 +189,7 @@ public class HomeAct extends AppCompatActivity implements
 
     @OnClick(R.id.btnNoti)
     void notiClick(View v) {
-        startActivityForResult(new Intent(this, NotiListAct.class), requestCode302);
+        startActivityForResult(new Intent(this, NotiListAct.class), requestCodeNotifications);
     }
 
     private boolean showFacebookGroupDialog() {
@@ -273,7 +273,7 @@ public class HomeAct extends AppCompatActivity implements
 
     private void startGoogleSignIn() {
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
-        startActivityForResult(signInIntent, requestCode301);
+        startActivityForResult(signInIntent, requestCodeGoogleSignIn);
     }
 
     private void handleGoogleSignIn(GoogleSignInResult result) {
@@ -454,10 +454,10 @@ public class HomeAct extends AppCompatActivity implements
                                 // A response that is not an integer is silently ignored, which
                                 // leaves the badge as it was. A count of 0 or less hides the
                                 // badge.
-                                int mCount = Integer.parseInt(response.toString());
-                                if (mCount > 0) {
+                                int count = Integer.parseInt(response.toString());
+                                if (count > 0) {
                                     tvNotiNo.setVisibility(View.VISIBLE);
-                                    tvNotiNo.setText("" + mCount);
+                                    tvNotiNo.setText("" + count);
                                 } else {
                                     tvNotiNo.setVisibility(View.GONE);
                                 }
@@ -487,13 +487,12 @@ public class HomeAct extends AppCompatActivity implements
         if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-        // 301 is the Google sign-in request and 302 is the notification list. Returning from the
-        // list refreshes the unread badge.
-        if (requestCode == requestCode301) {
+        // Returning from the notification list refreshes the unread badge.
+        if (requestCode == requestCodeGoogleSignIn) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignIn(result);
         }
-        if (requestCode == requestCode302) {
+        if (requestCode == requestCodeNotifications) {
             fetchUnreadCount();
         }
     }

@@ -6,7 +6,7 @@ import com.lib.AppUtils;
 import java.util.ArrayList;
 
 /**
- * A list row that is either a match or a header. Headers are built with removed set to true and
+ * A list row that is either a match or a header. Headers are built with isHeader set to true and
  * carry their title in sectionTitle.
  */
 public class MatchSection {
@@ -29,24 +29,24 @@ public class MatchSection {
     @SerializedName("kickoff_at")
     public String kickoffAt;
 
-    public boolean removed = false;
+    public boolean isHeader = false;
     public String sectionTitle;
 
-    public MatchSection(boolean removed, String sectionTitle) {
-        this.removed = removed;
+    public MatchSection(boolean isHeader, String sectionTitle) {
+        this.isHeader = isHeader;
         this.sectionTitle = sectionTitle;
     }
 
     /**
      * Rebuilds the list in place as a header followed by its matches for each league. Leagues keep
-     * the order in which they first appear. Old headers, which have removed set to true, are
+     * the order in which they first appear. Old headers, which have isHeader set to true, are
      * dropped first, so calling this again does not stack headers.
      */
     public static void groupByLeague(ArrayList<MatchSection> matches) {
         // Walks backwards so removing an element does not shift the items still to be visited.
         for (int i = matches.size() - 1; i >= 0; i--) {
             MatchSection match = matches.get(i);
-            if (match.removed) {
+            if (match.isHeader) {
                 matches.remove(match);
             }
         }
@@ -81,7 +81,7 @@ public class MatchSection {
     public static void groupByDate(ArrayList<MatchSection> matches) {
         for (int i = matches.size() - 1; i >= 0; i--) {
             MatchSection match = matches.get(i);
-            if (match.removed) {
+            if (match.isHeader) {
                 matches.remove(match);
             }
         }

@@ -34,7 +34,7 @@ public class UpcomingMatch implements Serializable {
 
     public Date kickoffDate;
 
-    public boolean selected = false;
+    public boolean ongoing = false;
 
     /**
      * Parses kickoffAt as "yyyy-MM-dd HH:mm:ss" in Asia/Ho_Chi_Minh time, so "2020-01-01 19:00:00"

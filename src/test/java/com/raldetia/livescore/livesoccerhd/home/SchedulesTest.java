@@ -50,7 +50,7 @@ public class SchedulesTest extends AppTestBase {
     }
 
     private long matchCount() {
-        return frag.matches.stream().filter(m -> !m.removed).count();
+        return frag.matches.stream().filter(m -> !m.isHeader).count();
     }
 
     /** The sample data with 18 more schedule rows, 4 to 6 days ahead: pages of 25 and 5, then an empty one. */
@@ -95,8 +95,8 @@ public class SchedulesTest extends AppTestBase {
         frag.getView().findViewById(R.id.tvTimeTableLeague).performClick();
         scrollToEnd(list);
         waitUntil(() -> matchCount() == 30);
-        Set<String> leagues = frag.matches.stream().filter(m -> !m.removed).map(m -> m.leagueName).collect(Collectors.toSet());
-        List<String> headers = frag.matches.stream().filter(m -> m.removed).map(m -> m.sectionTitle).collect(Collectors.toList());
+        Set<String> leagues = frag.matches.stream().filter(m -> !m.isHeader).map(m -> m.leagueName).collect(Collectors.toSet());
+        List<String> headers = frag.matches.stream().filter(m -> m.isHeader).map(m -> m.sectionTitle).collect(Collectors.toList());
         assertEquals(leagues, new HashSet<>(headers));
         assertEquals(leagues.size(), headers.size());
         scrollToEnd(list);
