@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher loads the settings and opens the home screen; no network or a busy server stop it. */
+/** The launcher loads the settings and opens the home screen; no network or a busy server stop it. */
 public class LaunchTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: MatchSection.groupByDate / groupByLeague (headers in order of first appearance, regrouping without stacking). */
+/** MatchSection.groupByDate / groupByLeague (headers in order of first appearance, regrouping without stacking). */
 public class MatchSectionTest {
 
     private static MatchSection match(String name, String league, String kickoffAt) {

@@ -26,7 +26,7 @@ import java.time.format.DateTimeFormatter;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: PlayLiveAct (title, countdown, stream links from matches/<id>/streams, playback, switching, back). */
+/** PlayLiveAct (title, countdown, stream links from matches/<id>/streams, playback, switching, back). */
 public class PlayLiveTest extends AppTestBase {
     private final String id = "test-live-" + System.nanoTime();
     private final DatabaseReference streams =

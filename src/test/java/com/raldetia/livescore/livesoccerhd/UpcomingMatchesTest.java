@@ -39,7 +39,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (upcoming matches, the first tab of HomeAct) and 4 (reminders: dialog, alarm, LiveAlarmReceiver). */
+/** Upcoming matches (the first tab of HomeAct) and reminders (dialog, alarm, LiveAlarmReceiver). */
 @Config(qualifiers = "h1200dp")
 public class UpcomingMatchesTest extends AppTestBase {
     private static final DatabaseReference MATCHES = FirebaseDatabase.getInstance().getReference().child("matches");

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (standings page with its progress bar) and job 18 (more apps from the server, tap opens the store). */
+/** The standings page with its progress bar, and more apps from the server (a tap opens the store). */
 public class ScreensTest extends AppTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: back on home — the exit rule, the rate dialog (Yes, No with feedback, Not now), the Facebook group prompt. */
+/** Back on home — the exit rule, the rate dialog (Yes, No with feedback, Not now), the Facebook group prompt. */
 public class ExitTest extends AppTestBase {
     private static final long DAY = 24 * 3600_000L;
     private final Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());

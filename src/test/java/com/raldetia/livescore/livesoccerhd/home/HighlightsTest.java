@@ -26,7 +26,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the Highlights tab (pages, date headers, refresh, tap) and the highlight player. */
+/** The Highlights tab (pages, date headers, refresh, tap) and the highlight player. */
 public class HighlightsTest extends HomeTestBase {
 
     @Test

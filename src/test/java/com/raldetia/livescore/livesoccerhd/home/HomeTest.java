@@ -26,7 +26,7 @@ import java.net.URL;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (home: tabs, title, drawer, unread badge, demo data) and job 17 (upgrade prompt). */
+/** The home screen (tabs, title, drawer, unread badge, demo data) and the upgrade prompt. */
 public class HomeTest extends AppTestBase {
 
     @After

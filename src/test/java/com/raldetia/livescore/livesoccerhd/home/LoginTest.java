@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 and 14: login through the dialog's Google and Facebook buttons, and logout from the menu. */
+/** Login through the dialog's Google and Facebook buttons, and logout from the menu. */
 public class LoginTest extends HomeTestBase {
 
     private HomeAct home;

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the bell, the notification list, the detail page that marks one read, and the badge on return. */
+/** The bell, the notification list, the detail page that marks one read, and the badge on return. */
 public class NotificationsTest extends HomeTestBase {
 
     @Test

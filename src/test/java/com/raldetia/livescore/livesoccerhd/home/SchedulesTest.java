@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: SchedulesActivity with FragScheduledMatches (also the demo tab): grouping by day or league, paging on scroll in either. */
+/** SchedulesActivity with FragScheduledMatches (also the demo tab): grouping by day or league, paging on scroll in either. */
 public class SchedulesTest extends AppTestBase {
     private FragScheduledMatches frag;
     private RecyclerView list;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the Videos grid and its player; the News grid, its share button and the article screen. */
+/** The Videos grid and its player; the News grid, its share button and the article screen. */
 public class VideosNewsTest extends HomeTestBase {
 
     private HomeAct home;

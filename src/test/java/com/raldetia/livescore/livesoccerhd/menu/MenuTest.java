@@ -26,7 +26,7 @@ import static com.raldetia.livescore.livesoccerhd.home.HomeTest.drawerOpen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the drawer menu, logged out and logged in; a tapped row is highlighted, opens its screen, closes the drawer. */
+/** The drawer menu, logged out and logged in; a tapped row is highlighted, opens its screen, closes the drawer. */
 public class MenuTest extends AppTestBase {
 
     private static List<String> entries(FragMenu menu) {
