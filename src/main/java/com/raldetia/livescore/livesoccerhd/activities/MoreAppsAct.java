@@ -59,8 +59,8 @@ public class MoreAppsAct extends AnalyticsActivity {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                AppInfo app = apps.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                AppInfo app = apps.get(position);
                 AppUtils.openPlayStore(MoreAppsAct.this, app.bundleId);
             }
         });
@@ -76,16 +76,16 @@ public class MoreAppsAct extends AnalyticsActivity {
         progressBar.setVisibility(View.VISIBLE);
         new RestApi(this).get("https://appserver.example/api/app/get-apps?type=android", new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String body) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    apps = new Gson().fromJson(s, new TypeToken<ArrayList<AppInfo>>() {}.getType());
+                    apps = new Gson().fromJson(body, new TypeToken<ArrayList<AppInfo>>() {}.getType());
                     mListView.setAdapter(new AppsAdapter());
                 } catch (Exception e) {}
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String body, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -113,14 +113,14 @@ public class MoreAppsAct extends AnalyticsActivity {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // Reuses the recycled row view when given one, and inflates a new one only on first
             // use.
             if (view == null) {
                 view = LayoutInflater.from(MoreAppsAct.this).inflate(R.layout.app_item, null);
             }
 
-            AppInfo app = apps.get(i);
+            AppInfo app = apps.get(position);
             ImageView iconView = (ImageView) view.findViewById(R.id.appIcon);
             Glide.with(MoreAppsAct.this).load(app.icon).into(iconView);
             ((TextView) view.findViewById(R.id.appName)).setText(app.appName);

@@ -88,7 +88,7 @@ public class HomeAct extends AppCompatActivity implements
     @BindView(R.id.progressBar)
     public ProgressBar progressBar;
     @BindView(R.id.layoutActionBar)
-    public RelativeLayout rlMenu;
+    public RelativeLayout actionBar;
     @BindView(R.id.tvActionBarTitle)
     public TextView tvActionBarTitle;
     @BindView(R.id.sliding_tabs)

@@ -27,7 +27,7 @@ public class HomeAct_ViewBinding implements Unbinder {
     public HomeAct_ViewBinding(final HomeAct target, View source) {
         this.target = target;
 
-        target.rlMenu = Utils.findRequiredViewAsType(source, R.id.layoutActionBar, "field 'rlMenu'", RelativeLayout.class);
+        target.actionBar = Utils.findRequiredViewAsType(source, R.id.layoutActionBar, "field 'actionBar'", RelativeLayout.class);
         target.tvActionBarTitle = Utils.findRequiredViewAsType(source, R.id.tvActionBarTitle, "field 'tvActionBarTitle'", TextView.class);
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         target.mSlidingTabs = Utils.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'mSlidingTabs'", SlidingTabLayout.class);
@@ -67,7 +67,7 @@ public class HomeAct_ViewBinding implements Unbinder {
         // The target is cleared before the fields so a second unbind() hits the check above.
         this.target = null;
 
-        target.rlMenu = null;
+        target.actionBar = null;
         target.tvActionBarTitle = null;
         target.progressBar = null;
         target.mSlidingTabs = null;
