@@ -121,7 +121,7 @@ public class MoreAppsAct extends AnalyticsActivity {
             }
 
             AppInfo app = apps.get(position);
-            ImageView iconView = (ImageView) view.findViewById(R.id.appIcon);
+            ImageView iconView = view.findViewById(R.id.appIcon);
             Glide.with(MoreAppsAct.this).load(app.icon).into(iconView);
             ((TextView) view.findViewById(R.id.appName)).setText(app.appName);
             ((TextView) view.findViewById(R.id.appDesc)).setText(app.description);

@@ -110,7 +110,7 @@ public class NotiListAct extends AppCompatActivity {
             }
 
             View notiDot = convertView.findViewById(R.id.notiDot);
-            TextView tvTitle = (TextView) convertView.findViewById(R.id.notiTitle);
+            TextView tvTitle = convertView.findViewById(R.id.notiTitle);
 
             final InAppNotification inAppNotification = notis.get(position);
             tvTitle.setText(inAppNotification.title);

@@ -190,7 +190,7 @@ public class PlayHighlightAct extends AnalyticsActivity {
             }
         });
 
-        RelativeLayout videoFullLayout = (RelativeLayout) findViewById(R.id.layoutVideoFull);
+        RelativeLayout videoFullLayout = findViewById(R.id.layoutVideoFull);
         videoWebView.setVideoFullLayout(videoFullLayout);
 
         // Assumes the "matchPlay" extra is present; a missing one fails on the next line.

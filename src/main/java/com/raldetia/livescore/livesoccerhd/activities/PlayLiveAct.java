@@ -330,7 +330,7 @@ public class PlayLiveAct extends AnalyticsActivity {
         });
 
 
-        videoWebView.setVideoFullLayout((RelativeLayout) findViewById(R.id.layoutVideoFull));
+        videoWebView.setVideoFullLayout(findViewById(R.id.layoutVideoFull));
 
         // The "matchPlay" extra is required; without it the next line throws.
         match = (UpcomingMatch) getIntent().getSerializableExtra("matchPlay");

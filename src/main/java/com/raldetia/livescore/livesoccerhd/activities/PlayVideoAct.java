@@ -63,7 +63,7 @@ public class PlayVideoAct extends AnalyticsActivity {
         });
 
 
-        videoWebView.setVideoFullLayout((RelativeLayout) findViewById(R.id.layoutVideoFull));
+        videoWebView.setVideoFullLayout(findViewById(R.id.layoutVideoFull));
 
         // The "videoObj" extra is required; without it the title line throws.
         video = (Video) getIntent().getSerializableExtra("videoObj");

@@ -227,7 +227,7 @@ public class FragMenu extends Fragment {
                 itemView = LayoutInflater.from(getContext()).inflate(R.layout.menu_separator_item, null);
             } else {
                 itemView = LayoutInflater.from(getContext()).inflate(R.layout.menu_item, null);
-                ImageView iconView = (ImageView) itemView.findViewById(R.id.row_icon);
+                ImageView iconView = itemView.findViewById(R.id.row_icon);
                 ((TextView) itemView.findViewById(R.id.row_title)).setText(me.title);
                 iconView.setImageResource(me.icon);
 
